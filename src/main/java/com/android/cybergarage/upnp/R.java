@@ -1,0 +1,6 @@
+package com.android.cybergarage.upnp;
+
+public final class R {
+
+    private R(){}
+}

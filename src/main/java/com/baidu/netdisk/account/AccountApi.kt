@@ -1,0 +1,10 @@
+package com.baidu.netdisk.account
+
+import com.baidu.netdisk.base.network.FallbackManager
+import com.baidu.netdisk.network.BaseApi
+import com.baidu.netdisk.network.interceptor.IFallbackInterceptor
+
+/**
+ * A new FallbackManager serves as this API's fallback interceptor.
+ */
+class AccountApi : BaseApi("", "", FallbackManager() as IFallbackInterceptor)

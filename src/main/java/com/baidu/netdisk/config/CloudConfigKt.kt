@@ -1,0 +1,17 @@
+@file:JvmName("CloudConfigKt")
+
+package com.baidu.netdisk.config
+
+import com.google.gson.Gson
+
+private val cloudConfigLazy = lazy {
+    val raw = runCatching {
+        val cached = PersonalConfig.getInstance()
+            .getString("key_personal_cloud_config", "")
+        Gson().fromJson(cached, RawCloudConfig::class.java)
+    }.getOrNull()
+    val enabled = (raw?.mediaRate ?: 1) == 1
+    CloudConfig(mediaRate = enabled)
+}
+
+fun getCloudConfig(): CloudConfig = cloudConfigLazy.value

@@ -1,0 +1,13 @@
+package com.baidu.netdisk.video
+
+import android.widget.SeekBar
+import androidx.lifecycle.Observer
+import com.baidu.netdisk.media.model.ProcessInfo
+
+internal class SeekBarProgressObserver(private val seekBar: SeekBar) : Observer<ProcessInfo> {
+    override fun onChanged(o: ProcessInfo?) {
+        o ?: return
+        // Scales position to the bar: max 100, curPos 30, duration 120 give 100*30/120 = 25.
+        seekBar.progress = (seekBar.max * o.curPos / o.duration).toInt()
+    }
+}

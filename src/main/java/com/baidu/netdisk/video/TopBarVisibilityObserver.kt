@@ -1,0 +1,20 @@
+package com.baidu.netdisk.video
+
+import android.view.View
+import androidx.lifecycle.Observer
+import com.baidu.netdisk.media.model.PlayerUiState
+
+internal class TopBarVisibilityObserver(private val view: View) : Observer<PlayerUiState> {
+    /**
+     * The bar is visible only in NOT_FULL_SCREEN. Lock and open panels hide it, and null leaves it
+     * unchanged.
+     */
+    override fun onChanged(t: PlayerUiState?) {
+        t ?: return
+        view.visibility = if (t == PlayerUiState.NOT_FULL_SCREEN) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+    }
+}
