@@ -9,7 +9,7 @@ import com.android.cybergarage.upnp.DLNAMediaRender;
 import com.blankj.utilcode.util.Utils;
 import com.garrebex.tv.logic.player.PlayerController;
 import com.garrebex.tv.logic.ws.TVPusherManager;
-import com.garrebex.tv.plugins.mmkv.MMKVUtil;
+import com.garrebex.tv.utils.MMKVUtil;
 import com.tencent.mmkv.MMKV;
 
 import org.xutils.x;

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.blankj.utilcode.util.ToastUtils;
 import com.garrebex.tv.App;
 import com.garrebex.tv.R;
-import com.garrebex.tv.plugins.mmkv.MMKVUtil;
+import com.garrebex.tv.utils.MMKVUtil;
 
 public class SplashActivity extends AppCompatActivity {
 
