@@ -43,8 +43,9 @@ import org.w3c.dom.Node;
 public class MediaRenderer {
 
     private static final String DEVICE_TYPE = "urn:schemas-upnp-org:device:MediaRenderer:1";
-    private static final String SSDP_ADDRESS = "239.255.255.250";
-    private static final int SSDP_PORT = 1900;
+    /** The SSDP group and port; the settings ssdp.address and ssdp.port point them elsewhere (tests: loopback). */
+    private static final String SSDP_ADDRESS = System.getProperty("ssdp.address", "239.255.255.250");
+    private static final int SSDP_PORT = Integer.getInteger("ssdp.port", 1900);
     private static final String SERVER = System.getProperty("os.name") + "/" + System.getProperty("os.version") + " UPnP/1.0 MediaRenderer/1.0";
 
     /** Per service: its name, then one "Action:inArg,...|outArg,..." entry per action. */
@@ -117,6 +118,7 @@ public class MediaRenderer {
             socket.setTimeToLive(4);
             InetSocketAddress group = new InetSocketAddress(SSDP_ADDRESS, SSDP_PORT);
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (!group.getAddress().isMulticastAddress()) break;
                 try {
                     if (ni.isUp() && ni.supportsMulticast()) socket.joinGroup(group, ni);
                 } catch (IOException e) {
