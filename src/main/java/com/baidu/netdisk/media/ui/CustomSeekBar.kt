@@ -6,13 +6,35 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.ViewGroup
 
 import androidx.appcompat.widget.AppCompatSeekBar
 
 import com.apaas.video.R
 
-class ApaasSeekbar(context: Context, attributeSet: AttributeSet) : AppCompatSeekBar(context, attributeSet) {
+/**
+ * A seek bar that shows, on its thumb, the text its OnFormatString makes of progress and max, and
+ * dots at the positions of dotList.
+ */
+class CustomSeekBar(context: Context, attributeSet: AttributeSet) : AppCompatSeekBar(context, attributeSet) {
+	interface OnFormatString {
+		fun format(i: Int, i1: Int): String
+	}
+
+	private var onFormatString: OnFormatString? = null
+
+	private val textPaint = Paint().apply {
+		color = Color.WHITE
+		isAntiAlias = true
+		textAlign = Paint.Align.CENTER
+		textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, context.resources.displayMetrics)
+	}
+
+	private val textBoxPaint = Paint().apply {
+		color = Color.DKGRAY
+	}
+
 	var dotList: List<Int> = emptyList()
 		set(value) {
 			field = value
@@ -31,8 +53,14 @@ class ApaasSeekbar(context: Context, attributeSet: AttributeSet) : AppCompatSeek
 		requestLayout()
 	}
 
+	fun setOnFormatString(onFormatString: OnFormatString) {
+		this.onFormatString = onFormatString
+		invalidate()
+	}
+
 	override fun onDraw(canvas: Canvas?) {
 		super.onDraw(canvas)
+		canvas?.let { drawText(it) }
 		// Dots are only drawn when not in portrait and the bar has a range
 		if (max == 0 || context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			return
@@ -54,5 +82,19 @@ class ApaasSeekbar(context: Context, attributeSet: AttributeSet) : AppCompatSeek
 			}
 		}
 
+	}
+
+	/**
+	 * The text sits on a box centred where the thumb is, kept inside the bar.
+	 */
+	private fun drawText(canvas: Canvas) {
+		val text = onFormatString?.format(progress, max) ?: return
+		val track = width - paddingLeft - paddingRight
+		val x = paddingLeft + if (max > 0) track * progress.toFloat() / max else 0f
+		val half = textPaint.measureText(text) / 2 + textPaint.textSize / 2
+		val cx = x.coerceIn(half, (width - half).coerceAtLeast(half))
+		val cy = height / 2f
+		canvas.drawRect(cx - half, cy - textPaint.textSize * 0.8f, cx + half, cy + textPaint.textSize * 0.8f, textBoxPaint)
+		canvas.drawText(text, cx, cy - (textPaint.ascent() + textPaint.descent()) / 2, textPaint)
 	}
 }
