@@ -51,6 +51,9 @@ class ApaasBase private constructor(): ApaasLifecycleObserver, IApaasBase {
     @Volatile
     private var userInfo: UserInfo? = null
 
+    // The result receiver holds its callback weakly, so this one is kept here until its result.
+    private val userInfoCallback = UserInfoCallback()
+
     /**
      * Each field has its own lock: the Account class, the AccountTokenInfo class, this object, or
      * the UserInfo class. Getters return null until the matching setter has run.
@@ -109,7 +112,7 @@ class ApaasBase private constructor(): ApaasLifecycleObserver, IApaasBase {
         ServiceHelper().execute<Parcelable>(BaseApplication.mContext, null, null) { bundle: Bundle, receiver: ResultReceiver ->
             CloudConfigJob(bundle, receiver)
         }
-        ServiceHelper().execute(BaseApplication.mContext, null, UserInfoCallback()) { bundle: Bundle, receiver: ResultReceiver ->
+        ServiceHelper().execute(BaseApplication.mContext, null, userInfoCallback) { bundle: Bundle, receiver: ResultReceiver ->
             GetUserInfoJob(bundle, receiver)
         }
 

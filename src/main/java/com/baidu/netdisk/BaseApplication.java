@@ -18,7 +18,6 @@ public class BaseApplication {
     public static boolean isEnableStartService = true;
 
     private static Class<? extends Service> sSchedulerService;
-    private static SchedulerManager mSchedulerManager;
 
     public static Class<? extends Service> getAppBackgroundSchedulerService() {
         return sAppBackgroundSchedulerService;
@@ -26,10 +25,6 @@ public class BaseApplication {
 
     public static Context getInstance() {
         return mContext;
-    }
-
-    public static SchedulerManager getSchedulerManager() {
-        return mSchedulerManager;
     }
 
     public static Class<? extends Service> getSchedulerService() {
@@ -41,10 +36,6 @@ public class BaseApplication {
      */
     protected static void setAppBackgroundSchedulerService(Class<? extends Service> schedulerService) {
         sAppBackgroundSchedulerService = schedulerService;
-    }
-
-    public static void setSchedulerManager(SchedulerManager schedulerManager) {
-        mSchedulerManager = schedulerManager;
     }
 
     protected static void setSchedulerService(Class<? extends Service> schedulerService) {

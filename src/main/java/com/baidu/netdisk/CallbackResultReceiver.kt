@@ -13,7 +13,7 @@ import com.baidu.netdisk.util.WeakRefResultReceiver
  * Results are delivered through a Handler on the main looper, so the callback runs on the UI
  * thread.
  */
-class CallbackResultReceiver<T : Parcelable>(callback: ITransmitterCallBack<T>) :
+class CallbackResultReceiver<T : Parcelable>(callback: ITransmitterCallBack<T>?) :
     WeakRefResultReceiver<ITransmitterCallBack<T>>(callback, Handler(Looper.getMainLooper())) {
 
     private fun buildResult(back: ITransmitterCallBack<T>, bundle: Bundle?) {

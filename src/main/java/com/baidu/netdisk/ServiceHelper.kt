@@ -31,7 +31,7 @@ class ServiceHelper  {
         // If either is missing, the callback gets ERROR_ACCOUNT_INVALID synchronously and no job
         // is scheduled.
         if (accountInfo == null || tokenInfo == null) {
-            val result = TransmitterResult(
+            val result = TransmitterResult<T>(
                 ErrorInfo(
                     ErrorCode.ERROR_ACCOUNT_INVALID.mErrno,
                     ErrorCode.ERROR_ACCOUNT_INVALID.mErrmsg
@@ -54,7 +54,7 @@ class ServiceHelper  {
             ThirdAccount(accountInfo, tokenInfo)
         )
 
-        NetdiskExecutor.getInstance().scheduler.addJobWithLow(
+        NetdiskExecutor.instance.scheduler.addJobWithLow(
             newJob(inputData, callbackResultReceiver)
         )
     }
@@ -71,7 +71,7 @@ class ServiceHelper  {
         val tokenInfo = ApaasBase.instance.getToken()
 
         if (accountInfo == null || tokenInfo == null) {
-            val result = TransmitterResult(
+            val result = TransmitterResult<T>(
                 ErrorInfo(
                     ErrorCode.ERROR_ACCOUNT_INVALID.mErrno,
                     ErrorCode.ERROR_ACCOUNT_INVALID.mErrmsg
@@ -91,7 +91,7 @@ class ServiceHelper  {
             ThirdAccount(accountInfo, tokenInfo)
         )
 
-        NetdiskExecutor.getInstance().scheduler.addJobWithLow(
+        NetdiskExecutor.instance.scheduler.addJobWithLow(
             newJob(inputData, callbackResultReceiver)
         )
     }

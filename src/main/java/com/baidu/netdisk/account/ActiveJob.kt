@@ -11,12 +11,12 @@ import com.baidu.netdisk.userinfo.UserInfoApi
 class ActiveJob(val bundle: Bundle, private val receiver: ResultReceiver?) :
     BaseJob("ActiveJob") {
     override fun performExecute() {
-        val handle = CommonResponseHandle<ThirdAccount>("ActiveJob", receiver)
-        val account = handle.onInput(bundle)
+        val handle = CommonResponseHandle("ActiveJob", receiver)
+        val account = handle.onInput<ThirdAccount>(bundle)
         // Nothing is reported when no account is read from the bundle, or when its spaceToken
         // differs from the current one; a null current token compares as null.
         if (account != null) {
-            val currentToken = ApaasBase.instance.token
+            val currentToken = ApaasBase.instance.getToken()
             if (account.tokenInfo.spaceToken == currentToken?.spaceToken) {
                 UserInfoApi().reportActive(account)
             }

@@ -11,7 +11,7 @@ import com.apaas.video.R
 import com.baidu.netdisk.kernel.architecture.debug.NetDiskLog
 import com.baidu.netdisk.media.PlayerViewModel
 import com.baidu.netdisk.media.PlayerViewModelFactory
-import com.baidu.netdisk.media.model.OnlineResolutionType
+import com.baidu.vast.enums.OnlineResolutionType
 import com.baidu.netdisk.media.model.PlaybackState
 import com.baidu.netdisk.media.model.PreviewAudioRequest
 import com.baidu.netdisk.media.model.ProcessInfo

@@ -29,7 +29,7 @@ class CloudConfigJob(
         val thirdAccount = responseHandle.onInput(bundle) as ThirdAccount? ?: return
 
         // Only refresh the config when the account still matches the current token
-        val aapsAccount = ApaasBase.getInstance().token
+        val aapsAccount = ApaasBase.instance.getToken()
         if (thirdAccount.tokenInfo.spaceToken != aapsAccount?.spaceToken) {
             return
         }

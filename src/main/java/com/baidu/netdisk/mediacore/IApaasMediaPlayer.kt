@@ -1,6 +1,6 @@
 package com.baidu.netdisk.mediacore
 
-import com.baidu.netdisk.media.model.OnlineResolutionType
+import com.baidu.vast.enums.OnlineResolutionType
 import com.baidu.vast.IPlayer
 import com.baidu.vast.ISettingConstant
 

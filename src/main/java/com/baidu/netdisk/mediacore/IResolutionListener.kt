@@ -1,6 +1,6 @@
 package com.baidu.netdisk.mediacore
 
-import com.baidu.netdisk.media.model.OnlineVideoResolution
+import com.baidu.vast.enums.OnlineVideoResolution
 import com.baidu.vast.IPlayer
 
 /**

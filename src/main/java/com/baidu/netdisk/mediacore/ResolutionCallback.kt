@@ -2,7 +2,7 @@ package com.baidu.netdisk.mediacore
 
 import com.baidu.netdisk.external.operation.ITransmitterCallBack
 import com.baidu.netdisk.external.operation.TransmitterResult
-import com.baidu.netdisk.media.model.OnlineVideoResolution
+import com.baidu.vast.enums.OnlineVideoResolution
 import com.baidu.netdisk.mediacore.mediainfo.MediaInfoResult
 
 /**

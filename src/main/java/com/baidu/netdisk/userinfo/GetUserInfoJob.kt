@@ -22,7 +22,7 @@ class GetUserInfoJob(private val bundle: Bundle, private val receiver: ResultRec
         val account = response.onInput<ThirdAccount>(bundle)
         // Skips the request when the account is missing or its spaceToken differs from the token
         // ApaasBase currently holds.
-        if (account == null || account.tokenInfo.spaceToken != ApaasBase.instance.token?.spaceToken) {
+        if (account == null || account.tokenInfo.spaceToken != ApaasBase.instance.getToken()?.spaceToken) {
             return
         }
         response.request(account) {

@@ -49,7 +49,7 @@ class UserInfoApi : BaseApi("", "", FallbackManager()) {
         params.add("access_token", input.tokenInfo.spaceToken)
         params.add("checkfree", "0")
         params.add("checkexpire", "0")
-        val result = NetworkTaskWrapper().send(
+        val result = NetworkTaskWrapper<QuotaResult>().send(
             buildPostRequest(url, params),
             CommonParser(QuotaResult::class.java)
         )
@@ -78,7 +78,7 @@ class UserInfoApi : BaseApi("", "", FallbackManager()) {
         params.add("method", "uinfo")
         params.add("access_token", input.tokenInfo.spaceToken)
 
-        return NetworkTaskWrapper().send(
+        return NetworkTaskWrapper<UserInfoResponse>().send(
             buildPostRequest(url, params),
             CommonParser(UserInfoResponse::class.java)
         )
@@ -113,7 +113,7 @@ class UserInfoApi : BaseApi("", "", FallbackManager()) {
         // action labels the report, and appid ties it to the account's app.
         params.add("action", "android_apaas_active")
         params.add("appid", input.account.appId)
-        NetworkTaskWrapper().send(
+        NetworkTaskWrapper<Response>().send(
             buildGetRequest(url, params),
             CommonParser(Response::class.java)
         )

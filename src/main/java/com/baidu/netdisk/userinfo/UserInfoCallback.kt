@@ -22,7 +22,7 @@ class UserInfoCallback : ITransmitterCallBack<UserInfo> {
             } else {
                 Log.d("UserInfoCallback", "userInfo = ${result.data}")
                 result.data?.let {
-                    ApaasBase.instance.userInfo = it
+                    ApaasBase.instance.setUserInfo(it)
                 }
             }
         }

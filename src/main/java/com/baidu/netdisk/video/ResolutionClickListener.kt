@@ -3,7 +3,7 @@ package com.baidu.netdisk.video
 import android.view.View
 import android.widget.TextView
 import com.baidu.netdisk.media.VideoViewModel
-import com.baidu.netdisk.media.model.OnlineVideoResolution
+import com.baidu.vast.enums.OnlineVideoResolution
 import com.baidu.netdisk.media.model.PlayerUiState
 import com.baidu.netdisk.media.model.ResolutionInfo
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.apaas.video.R
 import com.baidu.netdisk.media.PlayerViewModelFactory
 import com.baidu.netdisk.media.VideoViewModel
-import com.baidu.netdisk.media.model.OnlineVideoResolution
+import com.baidu.vast.enums.OnlineVideoResolution
 
 class ResolutionListFragment: Fragment() {
     /**

@@ -2,7 +2,7 @@ package com.baidu.netdisk.video
 
 import com.baidu.netdisk.kernel.architecture.debug.NetDiskLog
 import com.baidu.netdisk.media.VideoViewModel
-import com.baidu.netdisk.media.model.OnlineVideoResolution
+import com.baidu.vast.enums.OnlineVideoResolution
 import com.baidu.netdisk.media.model.ResolutionInfo
 import com.baidu.netdisk.mediacore.IMediaInfo
 import com.baidu.netdisk.mediacore.IResolutionListener

@@ -11,8 +11,8 @@ import com.apaas.video.R
 import com.baidu.netdisk.kernel.architecture.debug.NetDiskLog
 import com.baidu.netdisk.media.PlayerViewModelFactory
 import com.baidu.netdisk.media.VideoViewModel
-import com.baidu.netdisk.media.model.OnlineResolutionType
-import com.baidu.netdisk.media.model.OnlineVideoResolution
+import com.baidu.vast.enums.OnlineResolutionType
+import com.baidu.vast.enums.OnlineVideoResolution
 import com.baidu.netdisk.media.model.PlaybackState
 import com.baidu.netdisk.media.model.PreviewVideoRequest
 import com.baidu.netdisk.media.model.PreviewVideoRequestList

@@ -2,6 +2,8 @@ package com.baidu.vast.enums;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Video resolution buckets; getName() returns the display label, e.g. "720P".
@@ -83,6 +85,21 @@ public enum OnlineVideoResolution {
 			videoQualityList.add(S1080P);
 		}
 		return videoQualityList;
+	}
+
+	/**
+	 * 根据媒体信息里的分辨率（如 "width:1920,height:1080"）获取支持的视频分辨率列表；
+	 * the first two numbers in the text are taken as width and height, and without them the list is
+	 * empty.
+	 */
+	public static List<OnlineVideoResolution> getSupportResolution(String resolution) {
+		Matcher matcher = Pattern.compile("\\d+").matcher(resolution);
+		if (!matcher.find()) {
+			return new ArrayList<OnlineVideoResolution>();
+		}
+		int width = Integer.parseInt(matcher.group());
+		int height = matcher.find() ? Integer.parseInt(matcher.group()) : 0;
+		return getSupportResolution(width, height);
 	}
 
 }

@@ -6,8 +6,7 @@ import com.baidu.netdisk.model.UserInfo
 import com.baidu.netdisk.network.okhttp.IProxyNetdiskHttpClient
 
 /**
- * token is nullable and tokenInvalidCallback receives a nullable token, so implementations must
- * handle a missing token.
+ * Each getter returns null until its setter has run.
  */
 interface IApaasBase {
 
@@ -19,22 +18,30 @@ interface IApaasBase {
     /**
      * 用户信息
      */
-    var userInfo: UserInfo
+    fun getUserInfo(): UserInfo?
+
+    fun setUserInfo(userInfo: UserInfo)
 
     /**
      * 账号信息
      */
-    var accountInfo: Account
+    fun getAccountInfo(): Account?
+
+    fun setAccountInfo(account: Account)
 
     /**
      * token信息
      */
-    var token: AccountTokenInfo?
+    fun getToken(): AccountTokenInfo?
+
+    fun setToken(tokenInfo: AccountTokenInfo?)
 
     /**
      * token失效回调
      */
-    var tokenInvalidCallback: ITransmitterCallBack<AccountTokenInfo?>
+    fun getTokenInvalidCallback(): ITransmitterCallBack<AccountTokenInfo>?
+
+    fun setTokenInvalidCallback(callback: ITransmitterCallBack<AccountTokenInfo>)
 
     /**
      * 注册APAAS生命周期回调接口

@@ -25,8 +25,8 @@ internal class GetFileMetaJob(private val bundle: Bundle, private val receiver: 
         if (account == null) return
 
         // Skip when the account's token no longer matches the current token
-        val paasBase = ApaasBase.getInstance()
-        val apaasToken = paasBase.token
+        val paasBase = ApaasBase.instance
+        val apaasToken = paasBase.getToken()
         if (account.tokenInfo.spaceToken != apaasToken?.spaceToken) return
 
         // The file path request is made only when the account token matches. A null alertmsg

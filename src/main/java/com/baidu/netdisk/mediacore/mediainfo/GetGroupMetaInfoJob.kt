@@ -26,8 +26,8 @@ internal class GetGroupMetaInfoJob(private val bundle: Bundle, private val recei
         if (account == null) return
 
         // Skip when the account's token no longer matches the current token
-        val ipc = ApaasBase.getInstance()
-        val apaasToken = ipc.token
+        val ipc = ApaasBase.instance
+        val apaasToken = ipc.getToken()
         if (account.tokenInfo.spaceToken != apaasToken?.spaceToken) return
 
         // errno and alertmsg become the ErrorInfo, with a missing alertmsg turned into "".

@@ -25,8 +25,8 @@ internal class GetShareMetaInfoJob(private val bundle: Bundle, private val recei
         if (account == null) return
 
         // Skip when the account's token no longer matches the current token
-        val ipc = ApaasBase.getInstance()
-        val apaasToken = ipc.token
+        val ipc = ApaasBase.instance
+        val apaasToken = ipc.getToken()
         if (account.tokenInfo.spaceToken != apaasToken?.spaceToken) return
 
         // The signed share request runs only for the matching token. errno and alertmsg (null

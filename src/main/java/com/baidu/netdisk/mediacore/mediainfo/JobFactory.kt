@@ -2,13 +2,14 @@ package com.baidu.netdisk.mediacore.mediainfo
 
 import android.os.Bundle
 import android.os.ResultReceiver
+import com.baidu.netdisk.executor.job.Job
 
 /**
  * Each creator turns a request bundle and its result receiver into the matching job.
  */
 internal class JobFactory {
-    class GroupMetaInfoJobCreator : Function2<Bundle, ResultReceiver, Any> {
-        override fun invoke(bundle: Bundle, receiver: ResultReceiver): Any {
+    class GroupMetaInfoJobCreator : Function2<Bundle, ResultReceiver, Job> {
+        override fun invoke(bundle: Bundle, receiver: ResultReceiver): Job {
             return GetGroupMetaInfoJob(bundle, receiver)
         }
 
@@ -18,8 +19,8 @@ internal class JobFactory {
         }
     }
 
-    class FileMetaJobCreator : Function2<Bundle, ResultReceiver, Any> {
-        override fun invoke(bundle: Bundle, receiver: ResultReceiver): Any {
+    class FileMetaJobCreator : Function2<Bundle, ResultReceiver, Job> {
+        override fun invoke(bundle: Bundle, receiver: ResultReceiver): Job {
             return GetFileMetaJob(bundle, receiver)
         }
 
@@ -29,8 +30,8 @@ internal class JobFactory {
         }
     }
 
-    class ShareMetaInfoJobCreator : Function2<Bundle, ResultReceiver, Any> {
-        override fun invoke(bundle: Bundle, receiver: ResultReceiver): Any {
+    class ShareMetaInfoJobCreator : Function2<Bundle, ResultReceiver, Job> {
+        override fun invoke(bundle: Bundle, receiver: ResultReceiver): Job {
             return GetShareMetaInfoJob(bundle, receiver)
         }
 
@@ -44,8 +45,8 @@ internal class JobFactory {
      * The report creator builds a ReportRecentJob, which does not follow the Get…Job naming of the
      * others.
      */
-    class RecentReportJobCreator : Function2<Bundle, ResultReceiver, Any> {
-        override fun invoke(bundle: Bundle, receiver: ResultReceiver): Any {
+    class RecentReportJobCreator : Function2<Bundle, ResultReceiver, Job> {
+        override fun invoke(bundle: Bundle, receiver: ResultReceiver): Job {
             return ReportRecentJob(bundle, receiver)
         }
 

@@ -3,7 +3,7 @@ package com.baidu.netdisk.mediacore.mediainfo
 import android.net.Uri
 import com.baidu.netdisk.base.network.FallbackManager
 import com.baidu.netdisk.base.network.NetworkTaskWrapper
-import com.baidu.netdisk.media.model.OnlineResolutionType
+import com.baidu.vast.enums.OnlineResolutionType
 import com.baidu.netdisk.model.ThirdAccount
 import com.baidu.netdisk.network.BaseApi
 import com.baidu.netdisk.network.CommonParser
@@ -26,10 +26,10 @@ internal class MediaInfoApi : BaseApi("", "", FallbackManager()) {
         val httpParams = HttpParams()
         // Every call authenticates with the account's spaceToken as access_token.
         httpParams.add("access_token", input.tokenInfo.spaceToken)
-        httpParams.add("from_uk", request.userKey)
-        httpParams.add("to", request.target)
-        httpParams.add("msg_id", request.msgId)
-        httpParams.add("fs_id", request.fsId)
+        httpParams.add("from_uk", request.uk)
+        httpParams.add("to", request.to)
+        httpParams.add("msg_id", request.msgid)
+        httpParams.add("fs_id", request.fsid)
         httpParams.add("type", request.groupType)
         // All media info calls request the M3U8_AUTO_480 stream type.
         httpParams.add("stream_type", OnlineResolutionType.M3U8_AUTO_480.name)
@@ -66,8 +66,8 @@ internal class MediaInfoApi : BaseApi("", "", FallbackManager()) {
         val httpParams = HttpParams()
         httpParams.add("method", "mediainfo")
         httpParams.add("access_token", input.tokenInfo.spaceToken)
-        httpParams.add("uk", request.userKey)
-        httpParams.add("shareid", request.shareId)
+        httpParams.add("uk", request.uk)
+        httpParams.add("shareid", request.shareid)
         httpParams.add("fid", request.fid)
         httpParams.add("stream_type", OnlineResolutionType.M3U8_AUTO_480.name)
         httpParams.add("sign", MediaSignature.buildSignature(timestamp))

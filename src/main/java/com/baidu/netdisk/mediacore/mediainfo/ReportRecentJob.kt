@@ -24,7 +24,7 @@ class ReportRecentJob(
         }
         request ?: return
         val account = handle.onInput(bundle) as ThirdAccount? ?: return
-        val currentToken = ApaasBase.getInstance().getToken()
+        val currentToken = ApaasBase.instance.getToken()
         // Reports only when the account's space token matches the current token; otherwise the job
         // returns here.
         if (account.tokenInfo.spaceToken != currentToken?.spaceToken) {

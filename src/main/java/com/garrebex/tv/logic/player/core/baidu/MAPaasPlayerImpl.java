@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.baidu.netdisk.ApaasBase;
 import com.baidu.netdisk.external.operation.ITransmitterCallBack;
 import com.baidu.netdisk.external.operation.TransmitterResult;
-import com.baidu.netdisk.media.model.OnlineResolutionType;
+import com.baidu.vast.enums.OnlineResolutionType;
 import com.baidu.netdisk.mediacore.ApaasMediaPlayer;
 import com.baidu.netdisk.mediacore.GroupMediaInfo;
 import com.baidu.netdisk.mediacore.OwnerMediaInfo;
