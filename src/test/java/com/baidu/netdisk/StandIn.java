@@ -1,0 +1,84 @@
+package com.baidu.netdisk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import clouddisk.CloudDiskServer;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the cloud-disk stand-in once per JVM on 127.0.0.1:443, with the JVM's hosts file and trust
+ * store pointing the SDK's host names at it, and serves one second of audio at /video/clip.wav.
+ */
+public final class StandIn {
+
+    public static final String TOKEN = "good-token";
+
+    public static CloudDiskServer server;
+
+    public static synchronized void start() throws Exception {
+        if (server != null) {
+            return;
+        }
+        File dir = Files.createTempDirectory("clouddisk").toFile();
+        File hosts = new File(dir, "hosts");
+        Files.writeString(hosts.toPath(), "127.0.0.1 pan.baidu.com storage.example\n");
+        System.setProperty("jdk.net.hosts.file", hosts.getPath());
+        File root = new File(dir, "root");
+        new File(root, "video").mkdirs();
+        writeWav(new File(root, "video/clip.wav"));
+        Properties data = new Properties();
+        data.setProperty("resolution./video/clip.wav", "width:1280,height:720");
+        data.setProperty("share.11.22.33", "/video/clip.wav");
+        data.setProperty("group.11.44.55.66", "/video/clip.wav");
+        data.setProperty("user.netdisk_name", "tester");
+        data.setProperty("sign.key", "YOUR_HMAC_SECRET_KEY");
+        server = new CloudDiskServer(root, TOKEN, data);
+        File keyStore = new File(dir, "clouddisk.p12");
+        server.start("127.0.0.1", 443, keyStore);
+        System.setProperty("javax.net.ssl.trustStore", keyStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", CloudDiskServer.PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    /** Idles the main looper until done holds, for at most ten seconds. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** One second of a 440 Hz tone, 8 kHz mono 16-bit PCM. */
+    private static void writeWav(File file) throws IOException {
+        int rate = 8000;
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeBytes("RIFF");
+            out.writeInt(Integer.reverseBytes(36 + rate * 2));
+            out.writeBytes("WAVEfmt ");
+            out.writeInt(Integer.reverseBytes(16));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeInt(Integer.reverseBytes(rate));
+            out.writeInt(Integer.reverseBytes(rate * 2));
+            out.writeShort(Short.reverseBytes((short) 2));
+            out.writeShort(Short.reverseBytes((short) 16));
+            out.writeBytes("data");
+            out.writeInt(Integer.reverseBytes(rate * 2));
+            for (int i = 0; i < rate; i++) {
+                out.writeShort(Short.reverseBytes((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate))));
+            }
+        }
+    }
+}
