@@ -35,7 +35,7 @@ internal class HistoryRecorder(private val player: ApaasMediaPlayer) {
                 // each label is stored at most once.
                 val recordsMap = originRecords.associateBy(HistoryRecord::label)
                 val historyRecordMap = HashMap(recordsMap)
-                val currentInfo = HistoryRecord(label, player.currentPosition.toLong(), System.currentTimeMillis())
+                val currentInfo = HistoryRecord(label, player.getCurrentPosition(), System.currentTimeMillis())
                 historyRecordMap[label] = currentInfo
                 // Loading caps the list at 30, but this write can add one more. The next load
                 // trims it back.
