@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +47,15 @@ public class ApaasBaseTest {
     @Test
     public void initRunsTheInitJobsWhenAccountAndTokenAreSet() throws Exception {
         base.setToken(new AccountTokenInfo(StandIn.TOKEN, ""));
+        int before = StandIn.server.calls().size();
         base.uninit();
         base.init(app);
-        StandIn.await(() -> base.getUserInfo() != null
-                && StandIn.server.calls().contains("/api/report/user")
-                && !PersonalConfig.getInstance().getString("key_personal_cloud_config", "").isEmpty());
+        StandIn.await(() -> {
+            List<String> calls = StandIn.server.calls().subList(before, StandIn.server.calls().size());
+            return calls.contains("/api/report/user") && calls.contains("/rest/2.0/xpan/nas?method=uinfo")
+                    && base.getUserInfo() != null
+                    && !PersonalConfig.getInstance().getString("key_personal_cloud_config", "").isEmpty();
+        });
         assertEquals("tester", base.getUserInfo().getNetdiskName());
         assertEquals("{\"media_rate\":1}", PersonalConfig.getInstance().getString("key_personal_cloud_config", ""));
     }
