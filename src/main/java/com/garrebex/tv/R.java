@@ -131,6 +131,7 @@ public final class R {
         public static int btn2 = 0x7f0a0065;
         public static int btn3 = 0x7f0a0066;
         public static int cl_audio_view = 0x7f0a0076;
+        public static int cl_item = 0x7f0a0267;
         public static int cl_layout = 0x7f0a0077;
         public static int cl_left = 0x7f0a0078;
         public static int cl_right = 0x7f0a0079;
@@ -183,6 +184,7 @@ public final class R {
         public static int texture_view = 0x7f0a0224;
         public static int tv_agree = 0x7f0a0238;
         public static int tv_control_speed = 0x7f0a0239;
+        public static int tv_duration = 0x7f0a0268;
         public static int tv_exit = 0x7f0a023a;
         public static int tv_original = 0x7f0a023b;
         public static int tv_playing = 0x7f0a023c;

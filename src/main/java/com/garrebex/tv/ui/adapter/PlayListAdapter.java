@@ -8,11 +8,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.garrebex.tv.R;
-import com.garrebex.tv.logic.player.entity.MediaEntity;
+import com.garrebex.tv.logic.player.entity.SMediaEntity;
 import com.garrebex.tv.utils.ImageLoader;
 import com.garrebex.tv.utils.StringUtil;
 
-public class PlayListAdapter extends BaseQuickAdapter<MediaEntity, BaseViewHolder> {
+public class PlayListAdapter extends BaseQuickAdapter<SMediaEntity, BaseViewHolder> {
 
     /**
      * Starts at 0, so the first row is highlighted until this is set.
@@ -24,7 +24,7 @@ public class PlayListAdapter extends BaseQuickAdapter<MediaEntity, BaseViewHolde
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, MediaEntity item) {
+    protected void convert(BaseViewHolder helper, SMediaEntity item) {
 
         int index = getItemPosition(item);
 
