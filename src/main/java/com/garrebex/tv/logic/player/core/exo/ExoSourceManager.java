@@ -3,7 +3,6 @@ package com.garrebex.tv.logic.player.core.exo;
 import static com.google.android.exoplayer2.C.CONTENT_TYPE_DASH;
 import static com.google.android.exoplayer2.C.CONTENT_TYPE_HLS;
 import static com.google.android.exoplayer2.C.CONTENT_TYPE_OTHER;
-import static com.google.android.exoplayer2.C.CONTENT_TYPE_RTSP;
 import static com.google.android.exoplayer2.C.CONTENT_TYPE_SS;
 
 import android.annotation.SuppressLint;
@@ -23,7 +22,6 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.rtsp.RtspMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.upstream.AssetDataSource;
@@ -144,7 +142,8 @@ public class ExoSourceManager {
         }
         BaseMediaSource baseMediaSource = null;
         // default sits above CONTENT_TYPE_OTHER, so every unrecognised type falls through to
-        // progressive loading.
+        // progressive loading. So does RTSP: its module is served only for ExoPlayer 2.14, which
+        // does not link with this one.
         switch (contentType) {
             case CONTENT_TYPE_DASH:
                 baseMediaSource = new DashMediaSource.Factory(
@@ -164,20 +163,6 @@ public class ExoSourceManager {
                 baseMediaSource = new HlsMediaSource.Factory(getDataSourceFactoryCache(mAppContext, preview, headers))
                         .setAllowChunklessPreparation(true)
                         .createMediaSource(mediaItem);
-                break;
-            case CONTENT_TYPE_RTSP:
-                RtspMediaSource.Factory factory = new RtspMediaSource.Factory();
-                if (userAgent != null) {
-                    factory.setUserAgent(userAgent);
-                }
-                // RTSP reuses the HTTP connect timeout, and only when it has been set to a
-                // positive value.
-                if (ExoSourceManager.sHttpConnectTimeout > 0) {
-                    factory.setTimeoutMs(ExoSourceManager.sHttpConnectTimeout);
-                }
-                //true 为 tcp
-                factory.setForceUseRtpTcp(ExoSourceManager.isForceRtspTcp());
-                baseMediaSource = factory.createMediaSource(mediaItem);
                 break;
             default:
             case CONTENT_TYPE_OTHER:
