@@ -12,6 +12,7 @@ import com.garrebex.tv.logic.player.entity.LyricEntity;
 import com.garrebex.tv.logic.player.entity.SLyricEntity;
 import com.garrebex.tv.logic.player.entity.SSentenceEntity;
 import com.garrebex.tv.plugins.http.HTTPManager;
+import com.garrebex.tv.utils.DateUtils;
 import com.garrebex.tv.utils.StorageUtils;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -38,6 +39,7 @@ public class LyricParseHelperTest {
                 .setAudioId(lyric.getTrackId())
                 .setId(lyric.getUid())
                 .setLink(lyric.getSafeUrl())
+                .setUpdated(DateUtils.formatTime(lyric.getUpdated(), "yyyy-MM-dd'T'HH:mm:ss.SSSXXX"))
                 .setFilePath(StorageUtils.getLyricDownloadPath(String.valueOf(lyric.getUid())))
                 .build();
         AtomicReference<Object> result = new AtomicReference<>();
@@ -59,6 +61,7 @@ public class LyricParseHelperTest {
 
         SLyricEntity parsed = (SLyricEntity) result.get();
         assertEquals(101, parsed.getAudioId());
+        assertEquals(1767225600000L, configuration.getUpdated());
         SSentenceEntity second = parsed.getSentences().get(1);
         assertEquals("second line", second.getText());
         assertEquals(2500f, second.getSkipHead(), 0f);
