@@ -64,7 +64,6 @@ public class WebSocketClient {
             // WebSocket is tried first, with polling as fallback. Both go through the factory, so
             // either transport carries the same TLS setup and identity headers.
             options.transports = new String[]{"websocket", "polling"};
-            options.autoPing = true;
             mSocket = IO.socket(URI.create(serverUrl), options);
             registerSocketListener();
 
@@ -141,7 +140,7 @@ public class WebSocketClient {
                 connect();
                 return;
             }else{
-                mSocket.io().ping();
+                // Connected: the engine pings by itself at the server's ping interval.
             }
         }
 

@@ -1,5 +1,7 @@
 package com.garrebex.tv.plugins.websocket;
 
+import com.garrebex.tv.utils.Settings;
+
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.util.concurrent.TimeUnit;
@@ -46,10 +48,10 @@ public class WebSocketClientFactory implements WebSocket.Factory, Call.Factory {
             this.deviceType = deviceType;
             this.systemVersion = systemVersion;
             this.pingInterval = pingInterval * 1000;
-            // Replaces the default hostname check. Only hostnames ending in this suffix are
-            // accepted.
+            // Replaces the default hostname check. Only hostnames ending in the suffix of the
+            // setting push.host.suffix are accepted.
             final HostnameVerifier hostnameVerifier = (hostname, session) -> {
-                return hostname.endsWith(".tv-service.example");
+                return hostname.endsWith(Settings.get("push.host.suffix"));
             };
 
             // One keystore supplies both the client key material and the trusted certificates. Any
