@@ -49,7 +49,8 @@ public class TVPusherManager implements IWebSocketCallback {
     }
 
     /**
-     * (Re)builds the client and connects.
+     * (Re)builds the client and connects on a thread of its own (connect pings the server first,
+     * which the main thread may not).
      */
     public synchronized void build() {
         if (mClient != null) {
@@ -58,7 +59,7 @@ public class TVPusherManager implements IWebSocketCallback {
         mClient = new WebSocketClient(mContext, this).buildClient(Settings.get("push.cert"),
                 Settings.get("push.clientId"), Settings.get("push.username"), Settings.get("push.password"),
                 Settings.get("push.url"), "TV", Build.VERSION.RELEASE, 30);
-        mClient.connect();
+        new Thread(mClient::connect, TAG).start();
     }
 
     public void registerListener(ITVPusherListener listener) {
