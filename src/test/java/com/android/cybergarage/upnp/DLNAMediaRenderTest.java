@@ -58,11 +58,16 @@ public class DLNAMediaRenderTest {
         Utils.init(app);
         // The renderer is a process-wide singleton (port() makes it, registering its receiver): the
         // first test starts it as a network change does.
-        if (port() <= 0) {
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        if (port() <= 0 && shadowOf(app).getReceiversForIntent(change).isEmpty()) {
+            // Made and stopped by an earlier test class, its receiver on that test's application.
+            DLNAMediaRender.getInstance().start();
+            awaitPort();
+        } else if (port() <= 0) {
             ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            app.sendBroadcast(change);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             awaitPort();
         }
