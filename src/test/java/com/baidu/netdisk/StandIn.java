@@ -17,8 +17,9 @@ import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the cloud-disk stand-in once per JVM on 127.0.0.1:443, with the JVM's hosts file and trust
- * store pointing the SDK's host names at it, and serves one second of audio at /video/clip.wav.
+ * Starts the cloud-disk stand-in once per JVM on 127.0.0.1:443 and serves one second of audio at
+ * /video/clip.wav. The JVM's hosts file and trust store (set in the pom's surefire argLine) point the
+ * SDK's host names at it; its key store is that trust store.
  */
 public final class StandIn {
 
@@ -31,9 +32,6 @@ public final class StandIn {
             return;
         }
         File dir = Files.createTempDirectory("clouddisk").toFile();
-        File hosts = new File(dir, "hosts");
-        Files.writeString(hosts.toPath(), "127.0.0.1 pan.baidu.com storage.example\n");
-        System.setProperty("jdk.net.hosts.file", hosts.getPath());
         File root = new File(dir, "root");
         new File(root, "video").mkdirs();
         writeWav(new File(root, "video/clip.wav"));
@@ -44,11 +42,7 @@ public final class StandIn {
         data.setProperty("user.netdisk_name", "tester");
         data.setProperty("sign.key", "YOUR_HMAC_SECRET_KEY");
         server = new CloudDiskServer(root, TOKEN, data);
-        File keyStore = new File(dir, "clouddisk.p12");
-        server.start("127.0.0.1", 443, keyStore);
-        System.setProperty("javax.net.ssl.trustStore", keyStore.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", CloudDiskServer.PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        server.start("127.0.0.1", 443, new File(System.getProperty("javax.net.ssl.trustStore")));
     }
 
     /** Runs the main looper, moving the clock on with real time, until done holds (ten seconds at most). */

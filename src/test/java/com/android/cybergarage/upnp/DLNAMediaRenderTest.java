@@ -148,7 +148,7 @@ public class DLNAMediaRenderTest {
     }
 
     /** Posts a SOAP action to AVTransport's control URL; returns the response body (HTTP 200 asserted). */
-    private String soap(String action, String arguments) throws IOException {
+    public static String soap(String action, String arguments) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + "/AVTransport/control").openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "text/xml; charset=\"utf-8\"");
@@ -168,17 +168,17 @@ public class DLNAMediaRenderTest {
         }
     }
 
-    private static String escape(String xml) {
+    public static String escape(String xml) {
         return xml.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    private static void awaitPort() throws InterruptedException {
+    public static void awaitPort() throws InterruptedException {
         for (int i = 0; i < 100 && port() <= 0; i++) Thread.sleep(50);
         assertTrue("renderer did not start", port() > 0);
     }
 
     /** The renderer's HTTP port, read from DLNAMediaRender's private MediaRenderer; -1 while stopped. */
-    private static int port() {
+    public static int port() {
         try {
             Field field = DLNAMediaRender.class.getDeclaredField("mediaRenderer");
             field.setAccessible(true);
