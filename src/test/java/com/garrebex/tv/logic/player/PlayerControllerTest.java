@@ -239,6 +239,10 @@ public class PlayerControllerTest {
         awaitPlaying();
         soap("Stop", "<InstanceID>0</InstanceID>");
         await(() -> !PlayerProxyServer.getPlayerProxy().isPlaying());
+
+        // A "thirdParty" list plays the cast's URI.
+        cast(Backend.start() + "files/three.wav", list("thirdParty", Map.of()));
+        await(() -> controller().getPlayingMedia().getLink().endsWith("/three.wav") && PlayerProxyServer.getPlayerProxy().isPlaying());
     }
 
     @Test
