@@ -19,17 +19,17 @@ import java.lang.reflect.Modifier;
 @Config(application = Application.class)
 public class ResourcesTest {
 
-    /** Layouts join the build with the screens that inflate them. */
-    private static final String PENDING = "layout";
+    /** A layout of R.java that no code inflates, so it was never written. */
+    private static final String UNUSED = "layout_video_player_control_view";
 
     @Test
     public void everyEntryOfTheCheckedInRNamesALinkedResource() throws Exception {
         Resources resources = RuntimeEnvironment.getApplication().getResources();
         for (Class<?> type : R.class.getDeclaredClasses()) {
             String typeName = type.getSimpleName();
-            if (typeName.equals("styleable") || typeName.equals(PENDING)) continue;
+            if (typeName.equals("styleable")) continue;
             for (Field field : type.getDeclaredFields()) {
-                if (!Modifier.isStatic(field.getModifiers())) continue;
+                if (!Modifier.isStatic(field.getModifiers()) || field.getName().equals(UNUSED)) continue;
                 String name = typeName.equals("style") ? field.getName().replace('_', '.') : field.getName();
                 assertEquals("com.garrebex.tv:" + typeName + "/" + name, resources.getResourceName(field.getInt(null)));
             }
@@ -39,10 +39,9 @@ public class ResourcesTest {
     @Test
     public void generatedRAgreesWithTheCheckedInR() throws Exception {
         for (Class<?> type : R.class.getDeclaredClasses()) {
-            if (type.getSimpleName().equals(PENDING)) continue;
             Class<?> generated = Class.forName("com.apaas.video.R$" + type.getSimpleName());
             for (Field field : type.getDeclaredFields()) {
-                if (!Modifier.isStatic(field.getModifiers())) continue;
+                if (!Modifier.isStatic(field.getModifiers()) || field.getName().equals(UNUSED)) continue;
                 Object expected = field.get(null);
                 Object actual = generated.getField(field.getName()).get(null);
                 if (expected instanceof int[]) {
