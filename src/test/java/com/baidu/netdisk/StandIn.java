@@ -19,12 +19,16 @@ import java.util.function.BooleanSupplier;
 /**
  * Starts the cloud-disk stand-in once per JVM on 127.0.0.1:443, with the JVM's hosts file and trust
  * store pointing the SDK's host names at it, and serves one second of audio at /video/clip.wav.
+ * Tests add their own files with serve.
  */
 public final class StandIn {
 
     public static final String TOKEN = "good-token";
 
     public static CloudDiskServer server;
+
+    private static File root;
+    private static Properties data;
 
     public static synchronized void start() throws Exception {
         if (server != null) {
@@ -34,10 +38,10 @@ public final class StandIn {
         File hosts = new File(dir, "hosts");
         Files.writeString(hosts.toPath(), "127.0.0.1 pan.baidu.com storage.example\n");
         System.setProperty("jdk.net.hosts.file", hosts.getPath());
-        File root = new File(dir, "root");
+        root = new File(dir, "root");
         new File(root, "video").mkdirs();
-        writeWav(new File(root, "video/clip.wav"));
-        Properties data = new Properties();
+        writeWav(new File(root, "video/clip.wav"), 1);
+        data = new Properties();
         data.setProperty("resolution./video/clip.wav", "width:1280,height:720");
         data.setProperty("share.11.22.33", "/video/clip.wav");
         data.setProperty("group.11.44.55.66", "/video/clip.wav");
@@ -51,6 +55,12 @@ public final class StandIn {
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
+    /** Serves seconds of audio at path (under /video/), with the given media-info resolution. */
+    public static void serve(String path, int seconds, String resolution) throws IOException {
+        writeWav(new File(root, path), seconds);
+        data.setProperty("resolution." + path, resolution);
+    }
+
     /** Runs the main looper, moving the clock on with real time, until done holds (ten seconds at most). */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -61,12 +71,13 @@ public final class StandIn {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** One second of a 440 Hz tone, 8 kHz mono 16-bit PCM. */
-    private static void writeWav(File file) throws IOException {
+    /** A 440 Hz tone, 8 kHz mono 16-bit PCM. */
+    private static void writeWav(File file, int seconds) throws IOException {
         int rate = 8000;
+        int samples = rate * seconds;
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
             out.writeBytes("RIFF");
-            out.writeInt(Integer.reverseBytes(36 + rate * 2));
+            out.writeInt(Integer.reverseBytes(36 + samples * 2));
             out.writeBytes("WAVEfmt ");
             out.writeInt(Integer.reverseBytes(16));
             out.writeShort(Short.reverseBytes((short) 1));
@@ -76,8 +87,8 @@ public final class StandIn {
             out.writeShort(Short.reverseBytes((short) 2));
             out.writeShort(Short.reverseBytes((short) 16));
             out.writeBytes("data");
-            out.writeInt(Integer.reverseBytes(rate * 2));
-            for (int i = 0; i < rate; i++) {
+            out.writeInt(Integer.reverseBytes(samples * 2));
+            for (int i = 0; i < samples; i++) {
                 out.writeShort(Short.reverseBytes((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate))));
             }
         }

@@ -86,7 +86,7 @@ class AudioContentFragment : Fragment() {
 
         // The shared rate is seeded from the player before the rate observer is registered, so the
         // observer's first call reapplies the player's own rate.
-        viewModel.playRate.value = audioPlayer.playRate
+        viewModel.playRate.value = audioPlayer.getPlayRate()
 
         // 切换播放/暂停
         viewModel.touchPlayOrPause.observe(viewLifecycleOwner,
@@ -162,14 +162,14 @@ class AudioContentFragment : Fragment() {
         NetDiskLog.d(Tag, "startVideo")
         // The rate is read before stop and init and written back afterwards, so a restart keeps
         // the chosen speed, e.g. 1.5.
-        val rate = audioPlayer.playRate
+        val rate = audioPlayer.getPlayRate()
         audioPlayer.stop()
         audioPlayer.init()
         audioPlayer.setDecodeMode(ISettingConstant.DecodeMode.DECODE_HW)
         audioPlayer.setLogLevel(ISettingConstant.LogLevel.LT_TRACE)
         audioPlayer.playMediaSource(mediaInfo, OnlineResolutionType.M3U8_HLS_MP3_128)
         audioPlayer.seekTo(startProgress)
-        audioPlayer.playRate = rate
+        audioPlayer.setPlayRate(rate)
         // Set synchronously so the toggle and seek observers see PLAY at once.
         viewModel.playState.value = PlaybackState.PLAY
         resetTimer(viewModel, audioPlayer)

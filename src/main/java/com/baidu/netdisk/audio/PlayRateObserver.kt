@@ -13,6 +13,6 @@ internal class PlayRateObserver(
         if (value == null) {
             return
         }
-        player.playRate = value
+        player.setPlayRate(value)
     }
 }

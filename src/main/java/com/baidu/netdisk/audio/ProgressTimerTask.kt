@@ -14,6 +14,6 @@ class ProgressTimerTask(
          * rather than a direct set.
          */
         override fun run() {
-            viewModel.process.postValue(ProcessInfo(player.currentPosition, player.duration))
+            viewModel.process.postValue(ProcessInfo(player.getCurrentPosition(), player.getDuration()))
         }
 }

@@ -8,7 +8,7 @@ import com.baidu.netdisk.media.model.PlayerUiState
 
 class PlayerViewModelFactory : ViewModelProvider.NewInstanceFactory() {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T & Any =
         (if (modelClass == VideoViewModel::class.java)
             VideoViewModel(
                 videoShowState = MutableLiveData(PlayerUiState.NOT_FULL_SCREEN),
@@ -28,5 +28,5 @@ class PlayerViewModelFactory : ViewModelProvider.NewInstanceFactory() {
             process = MutableLiveData(null),
             seekProgress = MutableLiveData(null),
         )
-                ) as T
+                ) as (T & Any)
 }

@@ -12,10 +12,11 @@ import com.baidu.netdisk.mediacore.IResolutionListener
  */
 class ResolutionSelector<T : IMediaInfo>(private val viewModel: VideoViewModel) : IResolutionListener<T> {
 
-    override fun getResolution(inputData: T, resolutions: List<OnlineVideoResolution>) {
+    override fun getResolution(inputData: T, resolutions: List<OnlineVideoResolution>?) {
         NetDiskLog.d("ResolutionListener", "ResolutionListener = $resolutions")
-        // Nothing is updated until resolutionInfo already has a value.
+        // Nothing is updated until resolutionInfo already has a value, nor without a list.
         val resolution = viewModel.resolutionInfo.value ?: return
+        resolutions ?: return
 
         // With no current choice, 1080P is tried first.
         val curQuality = resolution.curResolution ?: OnlineVideoResolution.S1080P

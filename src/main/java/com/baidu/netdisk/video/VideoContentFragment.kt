@@ -235,7 +235,7 @@ class VideoContentFragment : Fragment() {
         // A current index of -1 never equals a valid target, so the first emission always loads
         // the requested item.
         viewModel.videoPlayListInfo.value = VideoPlayListInfo(-1, targetIndex, playList)
-        viewModel.playRate.value = player.playRate
+        viewModel.playRate.value = player.getPlayRate()
     }
 
     private fun startVideo(
@@ -255,7 +255,7 @@ class VideoContentFragment : Fragment() {
         }
         // The rate is read before stop and set again after the new source, so the chosen speed
         // carries across items.
-        val playRate = player.playRate
+        val playRate = player.getPlayRate()
         player.stop()
 
         player.run {
@@ -339,7 +339,7 @@ class VideoContentFragment : Fragment() {
          * This runs on the timer thread, so the value is posted instead of set.
          */
         override fun run() {
-            viewModel.process.postValue(ProcessInfo(player.currentPosition, player.duration))
+            viewModel.process.postValue(ProcessInfo(player.getCurrentPosition(), player.getDuration()))
         }
 
     }
@@ -375,9 +375,9 @@ class VideoContentFragment : Fragment() {
     ) : IPlayer.IChangeSubtitleListListener {
         override fun onChangeSubtitleList(p0: IPlayer?, p1: Int, p2: Int, p3: String?) {
             val info = viewModel.subtitleListInfo.value
-            NetDiskLog.d(TAG, "subtitleListInfo = ${player.subtitleList}")
+            NetDiskLog.d(TAG, "subtitleListInfo = ${player.getSubtitleList()}")
             // The chosen index is kept while the list is replaced with the player's new list.
-            viewModel.subtitleListInfo.value = SubtitleListInfo(info?.index, player.subtitleList)
+            viewModel.subtitleListInfo.value = SubtitleListInfo(info?.index, player.getSubtitleList())
         }
     }
 

@@ -5,4 +5,4 @@ import com.baidu.netdisk.mediacore.SubtitleInfo
 /**
  * index is nullable and is not checked against subtitleList's size.
  */
-data class SubtitleListInfo(val index: Int?, val subtitleList: MutableList<SubtitleInfo>?)
+data class SubtitleListInfo(val index: Int?, val subtitleList: List<SubtitleInfo>?)

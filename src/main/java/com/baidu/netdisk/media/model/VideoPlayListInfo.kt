@@ -5,4 +5,4 @@ import com.baidu.netdisk.video.playlist.PlaylistItem
 /**
  * Neither index is checked against dataList's bounds.
  */
-data class VideoPlayListInfo(val currentIndex: Int, val targetIndex: Int, val dataList: MutableList<PlaylistItem>)
+data class VideoPlayListInfo(val currentIndex: Int, val targetIndex: Int, val dataList: List<PlaylistItem>)
