@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -95,6 +96,12 @@ public class ApaasVideoTest {
         tap(v, 10, t + 100);
     }
 
+    private static void menuKey(FragmentActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void previewVideoPlaysTheListAtThePickedResolutionAndTapsAndLockAct() throws Exception {
         StandIn.serve("/video/one.wav", 1, "width:1280,height:720");
@@ -131,6 +138,14 @@ public class ApaasVideoTest {
         assertEquals(PlayerUiState.SCREEN_LOCK, model.getVideoShowState().getValue());
         lock.performClick();
         assertEquals(View.VISIBLE, topBar.getVisibility());
+
+        for (int i = 0; i < 4; i++) {
+            menuKey(activity);
+        }
+        assertEquals(PlayerUiState.IS_SHOW_SUBTITLE_LIST, model.getVideoShowState().getValue());
+        assertTrue(activity.findViewById(R.id.subtitle_panel).isShown());
+        menuKey(activity);
+        assertFalse(activity.findViewById(R.id.subtitle_panel).isShown());
 
         doubleTap(player);
         assertEquals(PlaybackState.PLAY, model.getPlayState().getValue());

@@ -1,6 +1,7 @@
 package com.baidu.netdisk.video
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -77,5 +78,20 @@ class VideoPlayerActivity : FragmentActivity() {
             fragment ?: return@Observer
             toggleRightBarFragment(this, isShow, fragment)
         })
+    }
+
+    /**
+     * The remote's menu key opens the right-bar panels in turn (playlist, resolutions, rate,
+     * subtitles), then closes them; not while the screen is locked.
+     */
+    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_MENU) return super.onKeyUp(keyCode, event)
+        val state = ViewModelProvider(this, PlayerViewModelFactory())[VideoViewModel::class.java].videoShowState
+        val panels = listOf(PlayerUiState.IS_SHOW_PLAY_LIST, PlayerUiState.IS_SHOW_RESOLUTION_LIST,
+            PlayerUiState.IS_SHOW_RATE, PlayerUiState.IS_SHOW_SUBTITLE_LIST)
+        if (state.value != PlayerUiState.SCREEN_LOCK) {
+            state.value = panels.getOrElse(panels.indexOf(state.value) + 1) { PlayerUiState.NOT_FULL_SCREEN }
+        }
+        return true
     }
 }
