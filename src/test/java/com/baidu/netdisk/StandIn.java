@@ -65,7 +65,7 @@ public final class StandIn {
     }
 
     /** A 440 Hz tone, 8 kHz mono 16-bit PCM. */
-    private static void writeWav(File file, int seconds) throws IOException {
+    public static void writeWav(File file, int seconds) throws IOException {
         int rate = 8000;
         int samples = rate * seconds;
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {

@@ -2,14 +2,13 @@ package com.garrebex.tv;
 
 import backend.BackendStandIn;
 
+import com.baidu.netdisk.StandIn;
 import com.garrebex.tv.utils.Settings;
 import com.garrebex.tv.utils.TokenUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -39,7 +38,7 @@ public final class Backend {
                     "[ti:One]\n[00:01.00]first line\n[00:02.50]second line\n".getBytes(StandardCharsets.UTF_8));
             ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(files, "one.png"));
             for (String name : new String[]{"one.wav", "two.wav", "two-sd.mp4", "three.wav"}) {
-                Files.write(new File(files, name).toPath(), wav(10));
+                StandIn.writeWav(new File(files, name), 10);
             }
             url = new BackendStandIn(dir, Settings.get("lyric.key")).start(0);
             System.setProperty("backend.url", url);
@@ -48,13 +47,4 @@ public final class Backend {
         return url;
     }
 
-    /** Silence, 8 kHz mono 16-bit PCM. */
-    private static byte[] wav(int seconds) {
-        int size = 16000 * seconds;
-        ByteBuffer b = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(size);
-        return b.array();
-    }
 }

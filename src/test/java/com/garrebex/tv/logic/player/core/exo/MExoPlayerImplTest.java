@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.baidu.netdisk.StandIn;
 import com.garrebex.tv.logic.player.core.MPlayer;
 import com.garrebex.tv.logic.player.core.PlayerParams;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,24 +52,13 @@ public class MExoPlayerImplTest {
         return player;
     }
 
-    /** Half a second of 8 kHz 16-bit mono silence as a WAV file. */
-    private static File writeWav() throws Exception {
-        int samples = 4000;
-        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(samples * 2);
-        File file = File.createTempFile("tone", ".wav");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(b.array());
-        }
-        return file;
-    }
 
     @Test
     public void playsALocalFileToTheEnd() throws Exception {
         MExoPlayerImpl player = newPlayer();
-        player.prepare(new PlayerParams().setLink(writeWav().getAbsolutePath()));
+        File wav = File.createTempFile("tone", ".wav");
+        StandIn.writeWav(wav, 1);
+        player.prepare(new PlayerParams().setLink(wav.getAbsolutePath()));
         for (long end = System.currentTimeMillis() + 20000; !states.contains(5) && errors.isEmpty() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(5);
