@@ -76,6 +76,7 @@ public class ApaasMediaPlayer extends FrameLayout implements IApaasMediaPlayer, 
     private final DefaultHttpDataSource.Factory mHttpFactory = new DefaultHttpDataSource.Factory()
             .setAllowCrossProtocolRedirects(true);
     private IAudioFocusChangeListener mAudioFocusListener;
+    private EventLogger mEventLogger;
     // The result receiver holds callbacks weakly, so the pending ones are kept here.
     private ResolutionCallback<?> mResolutionCallback;
     private ITransmitterCallBack<Parcelable> mReportCallback;
@@ -447,8 +448,9 @@ public class ApaasMediaPlayer extends FrameLayout implements IApaasMediaPlayer, 
     /** LT_TRACE logs the player's events. */
     @Override
     public void setLogLevel(ISettingConstant.LogLevel logLevel) {
-        if (mPlayer != null && logLevel == ISettingConstant.LogLevel.LT_TRACE) {
-            mPlayer.addAnalyticsListener(new EventLogger());
+        if (mPlayer != null && logLevel == ISettingConstant.LogLevel.LT_TRACE && mEventLogger == null) {
+            mEventLogger = new EventLogger();
+            mPlayer.addAnalyticsListener(mEventLogger);
         }
     }
 

@@ -203,7 +203,7 @@ public class PlayerController {
     }
 
     private void parseCmdSwitch(String data) {
-
+        switchResolution(data);
     }
 
     private void parseCmdList(String data, String link) {
@@ -236,7 +236,7 @@ public class PlayerController {
     }
 
     private void parseCmdSpeed(String data) {
-
+        setPlaySpeed(Float.parseFloat(data));
     }
 
     private void parseCmdMode(String data) {
@@ -336,7 +336,7 @@ public class PlayerController {
         postEventPlayInfo();
         //播放结束，播放下一个
         if (playState == 5) {
-            next(true);
+            next(false);
         }
     }
 

@@ -170,7 +170,7 @@ public class MediaPlayerActivity extends BasePlayerActivity implements IMediaPla
                     // The item is expected to be a Float; the label is its String.valueOf text,
                     // e.g. "1.5".
                     refreshSpeedView(String.valueOf((Object) item));
-                    PlayerController.getInstance().setSpeed((Float) item);
+                    PlayerController.getInstance().setPlaySpeed((Float) item);
                 });
                 landSpeedPopupView.showPopupWindow();
             }

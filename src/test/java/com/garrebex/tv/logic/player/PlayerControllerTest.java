@@ -184,6 +184,12 @@ public class PlayerControllerTest {
         await(() -> PlayerProxyServer.getPlayerProxy().isPlaying());
     }
 
+    /** Waits until ExoPlayer plays the link ending in the given path. */
+    private static void awaitPlaying(String path) throws InterruptedException {
+        await(() -> controller().getExoPlayer().getCurrentMediaItem() != null && controller().getExoPlayer().isPlaying()
+                && controller().getExoPlayer().getCurrentMediaItem().localConfiguration.uri.toString().endsWith(path));
+    }
+
     private static void await(BooleanSupplier done) throws InterruptedException {
         StandIn.await(done);
     }
@@ -283,7 +289,7 @@ public class PlayerControllerTest {
     }
 
     @Test
-    public void theKeysAndTheSpeedModeAndPlaylistPopupsAct() throws Exception {
+    public void theKeysAndTheModeAndPlaylistPopupsAct() throws Exception {
         cast("", official("trackIds", List.of(101, 103), 0));
         MediaPlayerActivity activity = openScreen();
         View bar = activity.findViewById(R.id.v_controller);
@@ -299,10 +305,6 @@ public class PlayerControllerTest {
         press(KeyEvent.KEYCODE_DPAD_LEFT);
         await(() -> controller().getPosition() < before + 3000);
 
-        activity.findViewById(R.id.tv_control_speed).performClick();
-        popup(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(1.1f, controller().getSpeed(), 0.001f);
-        assertEquals("1.1X", text(activity, R.id.tv_control_speed));
         activity.findViewById(R.id.tv_switch_mode).performClick();
         popup(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(1, controller().getPlayMode());
@@ -341,6 +343,51 @@ public class PlayerControllerTest {
         awaitPlaying();
         controller().seekTo((int) controller().getDuration() - 100);
         await(() -> controller().getPlayIndex() == 2);
+    }
+
+    @Test
+    public void speedByCastAndPopupHoldsSwitchReplaysAtTheNewResolutionAndTheEndOfATrackFollowsSingleAndSequence() throws Exception {
+        cast("", official("trackIds", List.of(101, 102), 0));
+        MediaPlayerActivity activity = openScreen();
+        cast("", "{\"cmd\":\"speed\",\"data\":\"1.5\"}");
+        await(() -> controller().getSpeed() == 1.5f);
+        activity.findViewById(R.id.exo_next).performClick();
+        awaitPlaying("/files/two-sd.mp4");
+        assertEquals(1.5f, controller().getSpeed(), 0.001f);
+
+        cast("", "{\"cmd\":\"switch\",\"data\":\"HD\"}");
+        awaitPlaying("/files/two-hd.mp4");
+        assertEquals(1, controller().getPlayIndex());
+
+        activity.findViewById(R.id.tv_control_speed).performClick();
+        popup(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(1.75f, controller().getSpeed(), 0.001f);
+        activity.findViewById(R.id.exo_next).performClick();
+        awaitPlaying("/files/one.wav");
+        assertEquals(1.75f, controller().getSpeed(), 0.001f);
+        assertEquals("1.75X", text(activity, R.id.tv_control_speed));
+
+        // Single: the end of a track plays it again.
+        cast("", "{\"cmd\":\"mode\",\"data\":\"single\"}");
+        await(() -> controller().getPlayMode() == 1);
+        long duration = controller().getDuration();
+        controller().seekTo((int) duration - 100);
+        await(() -> controller().getPosition() >= duration - 1000);
+        await(() -> controller().getPosition() < 2000 && controller().getExoPlayer().isPlaying());
+        assertEquals(0, controller().getPlayIndex());
+
+        // Sequence: the list stops after its last track.
+        cast("", "{\"cmd\":\"mode\",\"data\":\"sequence\"}");
+        await(() -> controller().getPlayMode() == 0);
+        activity.findViewById(R.id.exo_next).performClick();
+        awaitPlaying("/files/two-hd.mp4");
+        controller().seekTo((int) duration - 100);
+        await(() -> controller().getPosition() >= duration - 1000);
+        await(() -> !controller().getExoPlayer().isPlaying());
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals(1, controller().getPlayIndex());
+        assertTrue(!controller().getExoPlayer().isPlaying());
     }
 
     @Test

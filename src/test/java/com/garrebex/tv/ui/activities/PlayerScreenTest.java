@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.garrebex.tv.R;
 import com.garrebex.tv.logic.player.entity.SSentenceEntity;
 import com.garrebex.tv.mvp.presenter.MVPPresenter;
 import com.garrebex.tv.ui.model.MediaPlayerModel;
-import com.garrebex.tv.ui.popup.LandSpeedPopupView;
 import com.garrebex.tv.ui.popup.VipPopupView;
 import com.garrebex.tv.widget.MediaPlayerControlView;
 import com.garrebex.tv.widget.SentenceView;
@@ -96,19 +94,6 @@ public class PlayerScreenTest {
         screen.showNextTipsPopupView("Two");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("稍后播放：Two", ((TextView) screen.mNextPreparePopupView.findViewById(R.id.tv_tips)).getText().toString());
-    }
-
-    @Test
-    public void theSpeedPopupMovesByKeyAndHandsBackTheChosenSpeed() {
-        List<Object> chosen = new ArrayList<>();
-        LandSpeedPopupView popup = new LandSpeedPopupView(activity(), 1f);
-        popup.setOnItemClickListener(chosen::add);
-        popup.showPopupWindow();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        popup.onDispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
-        popup.onDispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        assertEquals(List.of(1.1f), chosen);
     }
 
     @Test
