@@ -673,7 +673,8 @@ public class PlayerController {
 
                     @Override
                     public void onFailure(HttpException ex) {
-
+                        LogUtils.e(TAG, "播放失败", ex.getMessage());
+                        ToastUtils.showShort(ex.getMessage());
                     }
                 });
     }

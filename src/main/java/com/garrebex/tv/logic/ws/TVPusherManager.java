@@ -68,6 +68,10 @@ public class TVPusherManager implements IWebSocketCallback {
         }
     }
 
+    public void unregisterListener(ITVPusherListener listener) {
+        mListeners.remove(listener);
+    }
+
     public void send(String event, String data) {
         if (mClient != null) {
             mClient.send(event, data);

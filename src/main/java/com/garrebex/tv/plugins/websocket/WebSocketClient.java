@@ -84,6 +84,7 @@ public class WebSocketClient {
             mSocket.off();
             mSocket.close();
         }
+        stopReconnectTask();
     }
 
     /**

@@ -17,6 +17,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * Serves both socket.io transports, so WebSocket and polling share one OkHttp client, TLS setup
@@ -48,10 +49,10 @@ public class WebSocketClientFactory implements WebSocket.Factory, Call.Factory {
             this.deviceType = deviceType;
             this.systemVersion = systemVersion;
             this.pingInterval = pingInterval * 1000;
-            // Replaces the default hostname check. Only hostnames ending in the suffix of the
-            // setting push.host.suffix are accepted.
+            // Narrows the default hostname check. Only hostnames ending in the suffix of the
+            // setting push.host.suffix, and named by the server's certificate, are accepted.
             final HostnameVerifier hostnameVerifier = (hostname, session) -> {
-                return hostname.endsWith(Settings.get("push.host.suffix"));
+                return hostname.endsWith(Settings.get("push.host.suffix")) && OkHostnameVerifier.INSTANCE.verify(hostname, session);
             };
 
             // One keystore supplies both the client key material and the trusted certificates. Any

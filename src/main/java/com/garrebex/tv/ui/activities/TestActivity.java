@@ -52,6 +52,12 @@ public class TestActivity extends Activity {
         TVPusherManager.getInstance().registerListener(tvPusherListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        TVPusherManager.getInstance().unregisterListener(tvPusherListener);
+        super.onDestroy();
+    }
+
 
     private void sendWSTest1(){
         try {

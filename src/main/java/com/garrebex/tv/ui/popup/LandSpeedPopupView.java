@@ -83,7 +83,7 @@ public class LandSpeedPopupView extends BaseLandPopupView {
                 index++;
             }
         } else {
-            if (index == 0) {
+            if (index <= 0) {
                 index = size - 1;
             } else {
                 index--;

@@ -188,7 +188,7 @@ public class MediaPlayerPresenter extends MVPPresenter<MediaPlayerModel, IMediaP
 
                     @Override
                     public void onFailure(HttpException exception) {
-                        if (uid == mTrackId && mView != null) {
+                        if (uid == mTrackId && mView != null && mView.get() != null) {
                             mView.get().refreshLyricView(null);
                         }
                     }
@@ -217,7 +217,7 @@ public class MediaPlayerPresenter extends MVPPresenter<MediaPlayerModel, IMediaP
                 // Success is posted to the UI thread. A result whose audio id is no longer the
                 // current track is dropped.
                 ThreadUtils.runOnUiThread(() -> {
-                    if (lyricEntity != null && mView != null
+                    if (lyricEntity != null && mView != null && mView.get() != null
                             && lyricEntity.getAudioId() == mTrackId) {
                         mView.get().refreshLyricView(lyricEntity);
                     }
@@ -227,7 +227,7 @@ public class MediaPlayerPresenter extends MVPPresenter<MediaPlayerModel, IMediaP
 
             @Override
             public void onParseFailure(long trackId, String errorMessage) {
-                if (trackId == mTrackId && mView != null) {
+                if (trackId == mTrackId && mView != null && mView.get() != null) {
                     mView.get().refreshLyricView(null);
                 }
             }

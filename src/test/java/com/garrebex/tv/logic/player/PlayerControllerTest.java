@@ -366,6 +366,12 @@ public class PlayerControllerTest {
         awaitPlaying("/files/one.wav");
         assertEquals(1.75f, controller().getSpeed(), 0.001f);
         assertEquals("1.75X", text(activity, R.id.tv_control_speed));
+        // A cast speed that the popup doesn't list: up goes to its last speed.
+        cast("", "{\"cmd\":\"speed\",\"data\":\"1.25\"}");
+        await(() -> controller().getSpeed() == 1.25f);
+        activity.findViewById(R.id.tv_control_speed).performClick();
+        popup(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(3f, controller().getSpeed(), 0.001f);
 
         // Single: the end of a track plays it again.
         cast("", "{\"cmd\":\"mode\",\"data\":\"single\"}");

@@ -3,10 +3,15 @@ package com.garrebex.tv.logic.ws;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.garrebex.tv.plugins.websocket.IWebSocketCallback;
+import com.garrebex.tv.plugins.websocket.WebSocketClient;
+import com.garrebex.tv.utils.Settings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +24,9 @@ import org.robolectric.annotation.Config;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /** Against the push stand-in (stubs/push-server), started on a free port of 127.0.0.1. */
@@ -66,5 +73,31 @@ public class TVPusherManagerTest {
         }
         assertEquals("hello", received.poll(30, SECONDS));
         assertEquals("big abcd", received.poll(10, SECONDS));
+    }
+
+    @Test
+    public void aReleasedClientDoesNotConnectAgain() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        CountDownLatch failed = new CountDownLatch(1);
+        WebSocketClient client = new WebSocketClient(RuntimeEnvironment.getApplication(), new IWebSocketCallback() {
+            @Override
+            public void onConnectError(String error) {
+                failed.countDown();
+            }
+        }).buildClient(Settings.get("push.cert"), "c", "u", "p", "https://127.0.0.1:" + port, "TV", "15", 30);
+        client.connect();
+        assertTrue(failed.await(10, SECONDS));
+        Thread.sleep(500);
+        // The error scheduled a reconnect two seconds on; releasing the client cancels it.
+        client.releaseClient();
+        try (ServerSocket socket = new ServerSocket(port)) {
+            socket.setSoTimeout(4000);
+            socket.accept();
+            fail("the released client connected again");
+        } catch (SocketTimeoutException expected) {
+        }
     }
 }

@@ -346,9 +346,12 @@ public class PlayerProxyServer {
      * 清空已创建的播放器
      */
     public void release() {
-        // Only drops the references. The cores' own release is not called here, and the singleton
-        // stays set, so init will not rebuild them.
+        // Releases both cores and drops the singleton, so the next init builds new ones.
+        for (MPlayer player : mPlayers.values()) {
+            player.release();
+        }
         mPlayers.clear();
+        mPlayerProxyServer = null;
 
     }
 

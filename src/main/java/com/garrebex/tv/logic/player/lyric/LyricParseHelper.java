@@ -161,7 +161,7 @@ public class LyricParseHelper {
      * Parsers are created lazily and reused for every later file of that type, so they must keep
      * no per-file state. A null type throws at the switch.
      */
-    private LyricParser getLyricParser(String mediaMineType) {
+    private synchronized LyricParser getLyricParser(String mediaMineType) {
         LyricParser lyricParser = parserMaps.get(mediaMineType);
 
         if (lyricParser != null) {

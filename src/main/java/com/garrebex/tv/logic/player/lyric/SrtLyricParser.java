@@ -44,7 +44,7 @@ public class SrtLyricParser implements LyricParser {
         }
         isLastLineEmpty = false;
         Matcher matcher = srtTimeLinePattern.matcher(line);
-        // The whole line must be a time line. "00:01:02,500 --> 00:01:04,000" gives head 62000 and
+        // The whole line must be a time line. "00:01:02,500 --> 00:01:04,000" gives head 62500 and
         // tail 64000.
         if (matcher.matches()) {
             SSentenceEntity sentence = new SSentenceEntity();
@@ -103,6 +103,13 @@ public class SrtLyricParser implements LyricParser {
                 String secondStr = matcher.group(startIndex + 3);
                 if (secondStr != null && TextUtils.isDigitsOnly(secondStr)) {
                     millis += Integer.parseInt(secondStr) * 1000;
+                }
+            }
+
+            if (matcher.group(startIndex + 4) != null) {
+                String millisStr = matcher.group(startIndex + 4);
+                if (TextUtils.isDigitsOnly(millisStr)) {
+                    millis += Integer.parseInt(millisStr);
                 }
             }
         }

@@ -46,12 +46,12 @@ public class TxtLyricParser extends BaseLyricParser implements LyricParser {
      */
     private boolean addSentence(String line, List<SSentenceEntity> sentences) {
         // A line with a leading time tag starts a timed sentence and also sets the previous
-        // sentence's head to the same time.
+        // sentence's tail to the same time.
         String startTag = matchContentByRegex(line, "^\\[\\d+:\\d\\d.\\d+]");
         if (startTag.length() > 1) {
             int head = calculateTime2Mills(startTag.substring(1, startTag.length() - 1));
             if (sentences.size() > 0) {
-                sentences.get(sentences.size() - 1).setSkipHead(head);
+                sentences.get(sentences.size() - 1).setSkipTail(head);
             }
             SSentenceEntity sentence = new SSentenceEntity(line.substring(startTag.length()));
             sentence.setSkipHead(head);

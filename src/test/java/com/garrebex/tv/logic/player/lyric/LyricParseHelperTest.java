@@ -15,6 +15,7 @@ import com.garrebex.tv.plugins.http.HTTPManager;
 import com.garrebex.tv.utils.DateUtils;
 import com.garrebex.tv.utils.StorageUtils;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -65,5 +66,13 @@ public class LyricParseHelperTest {
         SSentenceEntity second = parsed.getSentences().get(1);
         assertEquals("second line", second.getText());
         assertEquals(2500f, second.getSkipHead(), 0f);
+    }
+
+    @Test
+    public void aTimedTxtLineEndsTheSentenceBeforeIt() {
+        List<SSentenceEntity> sentences = new TxtLyricParser().parserLyric(List.of("[00:01.00]one", "[00:02.50]two"));
+        assertEquals(1000f, sentences.get(0).getSkipHead(), 0f);
+        assertEquals(2500f, sentences.get(0).getSkipTail(), 0f);
+        assertEquals(2500f, sentences.get(1).getSkipHead(), 0f);
     }
 }

@@ -37,6 +37,7 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
     private ApaasMediaPlayer mAPassMediaPlayer;
 
     private boolean mIsNeedInitSdk = true;
+    private boolean mListenersAdded = false;
 
     private long mLastPosition;
     private boolean mIsPrepared = false;
@@ -77,56 +78,61 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
         if (mAPassMediaPlayer == null) {
             return;
         }
-        mAPassMediaPlayer.addListener(new IPlayer.IErrorListener() {
-            @Override
-            public boolean onError(IPlayer iPlayer, int errorCode, int extra) {
-                NLogger.e(TAG,"百度分享播放器 IErrorListener",errorCode,extra);
-                notifyPlayerError(errorCode);
-                return false;
-            }
-        });
+        // The player keeps these across stop(), so they are added once; only the focus listener
+        // below is set again on each initSDK().
+        if (!mListenersAdded) {
+            mListenersAdded = true;
+            mAPassMediaPlayer.addListener(new IPlayer.IErrorListener() {
+                @Override
+                public boolean onError(IPlayer iPlayer, int errorCode, int extra) {
+                    NLogger.e(TAG,"百度分享播放器 IErrorListener",errorCode,extra);
+                    notifyPlayerError(errorCode);
+                    return false;
+                }
+            });
 
-        mAPassMediaPlayer.addListener(new IPlayer.IPreparedListener() {
-            @Override
-            public void onPrepared(IPlayer iPlayer) {
-                NLogger.d(TAG,"百度分享播放器 IPreparedListener");
-                // mIsPrepared must be set before setSpeed(), because setSpeed() only reads back
-                // the real rate and tells the listener once prepared.
-                mIsPrepared = true;
+            mAPassMediaPlayer.addListener(new IPlayer.IPreparedListener() {
+                @Override
+                public void onPrepared(IPlayer iPlayer) {
+                    NLogger.d(TAG,"百度分享播放器 IPreparedListener");
+                    // mIsPrepared must be set before setSpeed(), because setSpeed() only reads back
+                    // the real rate and tells the listener once prepared.
+                    mIsPrepared = true;
 
-                notifyPlayStateChanged(3);
-                setSpeed(mSpeed);//倍速在准备完成之后恢复
-                seekToLastPosition();
-            }
-        });
+                    notifyPlayStateChanged(3);
+                    setSpeed(mSpeed);//倍速在准备完成之后恢复
+                    seekToLastPosition();
+                }
+            });
 
-        mAPassMediaPlayer.addListener(new IPlayer.ICompletionListener() {
-            @Override
-            public void onCompletion(IPlayer iPlayer) {
-                // 当播放完成时，回调
-                NLogger.d(TAG,"百度分享播放器 ICompletionListener");
-                notifyPlayStateChanged(5);
-            }
-        });
+            mAPassMediaPlayer.addListener(new IPlayer.ICompletionListener() {
+                @Override
+                public void onCompletion(IPlayer iPlayer) {
+                    // 当播放完成时，回调
+                    NLogger.d(TAG,"百度分享播放器 ICompletionListener");
+                    notifyPlayStateChanged(5);
+                }
+            });
 
-        // 播放缓冲中回调
-        mAPassMediaPlayer
-                .addListener(new IPlayer.IBufferingStatusListener() {
-                    @Override
-                    public void onBufferingStatus(IPlayer arg0, int status, int progress) {
-                        // 状态为0表示缓冲中
-                        if (status == 0) {
-                            NLogger.d(TAG,"百度分享播放器 IBufferingStatusListener 缓冲中",status,progress);
-                            notifyPlayStateChanged(2);
-                        } else {
-                            // 状态取其他值时表示缓冲完成
-                            NLogger.d(TAG,"百度分享播放器 IBufferingStatusListener 缓冲完成",status,progress);
-                            // When buffering ends, this sends the same code that start() sends if
-                            // the player is playing, or the one pause() sends if it is not.
-                            notifyPlayStateChanged(isPlaying() ? 3 : 4);
+            // 播放缓冲中回调
+            mAPassMediaPlayer
+                    .addListener(new IPlayer.IBufferingStatusListener() {
+                        @Override
+                        public void onBufferingStatus(IPlayer arg0, int status, int progress) {
+                            // 状态为0表示缓冲中
+                            if (status == 0) {
+                                NLogger.d(TAG,"百度分享播放器 IBufferingStatusListener 缓冲中",status,progress);
+                                notifyPlayStateChanged(2);
+                            } else {
+                                // 状态取其他值时表示缓冲完成
+                                NLogger.d(TAG,"百度分享播放器 IBufferingStatusListener 缓冲完成",status,progress);
+                                // When buffering ends, this sends the same code that start() sends if
+                                // the player is playing, or the one pause() sends if it is not.
+                                notifyPlayStateChanged(isPlaying() ? 3 : 4);
+                            }
                         }
-                    }
-                });
+                    });
+        }
         mAPassMediaPlayer.setAudioFocusChangeListener(focusChange -> {
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 NLogger.d("百度分享播放器失去焦点，暂停播放 $focusChange",isPlaying(),focusChange);

@@ -25,7 +25,7 @@ public class MAPaasPlayerImplTest {
     private final List<Integer> states = new CopyOnWriteArrayList<>();
 
     @Test
-    public void ownCloudFilePlaysThroughToCompletion() throws Exception {
+    public void ownCloudFilePlaysThroughToCompletionOnceEachPrepare() throws Exception {
         StandIn.start();
         MAPaasPlayerImpl player = new MAPaasPlayerImpl(RuntimeEnvironment.getApplication());
         player.setPlayerListener(new MPlayer.IMPlayerListener() {
@@ -47,13 +47,19 @@ public class MAPaasPlayerImplTest {
             public void onSeekStartPosition(long newPosition, boolean fromSelf) {
             }
         });
-        player.prepare(new PlayerParams().setAccessToken(StandIn.TOKEN).setLink("/video/clip.wav")
-                .setVideo(false).setUid(66).setStartPosition(0));
+        PlayerParams params = new PlayerParams().setAccessToken(StandIn.TOKEN).setLink("/video/clip.wav")
+                .setVideo(false).setUid(66).setStartPosition(0);
+        player.prepare(params);
 
         StandIn.await(() -> states.contains(3));
         assertEquals(1000, player.getDuration());
         StandIn.await(() -> states.contains(5));
         assertTrue(player.getPosition() >= 990);
         assertTrue(StandIn.server.calls().contains("/api/streaming"));
+
+        // The same player again, as for the next item: one completion each time.
+        player.prepare(params);
+        StandIn.await(() -> states.stream().filter(s -> s == 5).count() >= 2);
+        assertEquals(2, states.stream().filter(s -> s == 5).count());
     }
 }
