@@ -10,7 +10,6 @@ import com.blankj.utilcode.util.ThreadUtils;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.UUID;
 
 import org.cybergarage.upnp.Action;
 import org.cybergarage.upnp.ControlPoint;
@@ -113,16 +112,16 @@ public class CybergarageManager {
     }
 
     /**
-     * Returns the same list object each time, cleared and refilled with every device the control
-     * point holds, of any type. A list passed to a listener earlier changes when this runs again.
+     * Returns a copy of every device the control point holds, of any type; the shared list is
+     * cleared and refilled under the lock, so a list passed to a listener earlier stays as it was.
      */
-    public ArrayList<Device> getDeviceList() {
+    public synchronized ArrayList<Device> getDeviceList() {
         mDeviceList.clear();
         Iterable<Device> mDev = (Iterable<Device>) mControlPoint.getDeviceList();
         for (Device value : mDev) {
             mDeviceList.add(value);
         }
-        return mDeviceList;
+        return new ArrayList<>(mDeviceList);
     }
 
     public void setListener(CybergrageStatusListener listener) {
@@ -159,7 +158,7 @@ public class CybergarageManager {
         public void deviceRemoved(Device dev) {
             Log.d(TAG, "device change Remove : " + dev.getFriendlyName() + " " + dev.getDeviceType());
             if ("urn:schemas-upnp-org:device:MediaRenderer:1".equals(dev.getDeviceType())) {
-                mDeviceList.remove(dev);
+                synchronized (CybergarageManager.this) { mDeviceList.remove(dev); }
                 Log.d(TAG, dev.getFriendlyName() + " 被移除出设备列表");
                 if (mListener != null) mListener.onDeviceListChanged(getDeviceList());
             }
@@ -204,9 +203,9 @@ public class CybergarageManager {
     };
 
     /**
-     * Each push sends a new random UUID as InstanceID. On success that ID becomes the current one
-     * that pause, play, seek, getPosition and stop require. Listener callbacks run on the worker
-     * thread.
+     * Each push sends InstanceID 0, the renderer's only instance. On success that ID becomes the
+     * current one that pause, play, seek, getPosition and stop require. Listener callbacks run on
+     * the worker thread.
      */
     public void push(Device device, final String url, final String customData) {
         ThreadUtils.executeByCpu(new ThreadUtils.SimpleTask<Object>() {
@@ -530,12 +529,12 @@ public class CybergarageManager {
 
 
     /**
-     * Returns the generated InstanceID only when SetAVTransportURI succeeds. It returns null if
+     * Returns the InstanceID sent ("0") only when SetAVTransportURI succeeds. It returns null if
      * the device has no AVTransport service, if the device refuses, or on any exception.
      */
     private String setAVTransportURI(Device device, String uri, String customData) {
         try {
-            String instanceID = UUID.randomUUID().toString().toLowerCase();
+            String instanceID = "0";
             Service service = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
             if (service == null) {
                 Log.d(TAG, "未获取到DLNA服务");
@@ -562,7 +561,7 @@ public class CybergarageManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return null;
     }
