@@ -139,7 +139,7 @@ public class SchedulerManager {
         }
     }
 
-    private void setScheduler(PriorityScheduler scheduler) {
+    private synchronized void setScheduler(PriorityScheduler scheduler) {
         if (scheduler == null) {
             mScheduler = null;
             return;
@@ -147,7 +147,8 @@ public class SchedulerManager {
         mScheduler = scheduler;
 
         // Serial jobs are flushed before concurrent ones, each list in arrival order. This runs
-        // from the connection callback, under the per-list locks only.
+        // from the connection callback under the manager's lock, so no schedule call can cache a
+        // job between its check of mScheduler and this flush.
         synchronized (mSerialJobs) {
             for (Job job : mSerialJobs) {
                 mScheduler.addJobWithHigh(job);
@@ -163,7 +164,7 @@ public class SchedulerManager {
         }
     }
 
-    private void setTaskScheduler(TaskScheduler scheduler) {
+    private synchronized void setTaskScheduler(TaskScheduler scheduler) {
         if (scheduler == null) {
             mTaskScheduler = null;
             return;

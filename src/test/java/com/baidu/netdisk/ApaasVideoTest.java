@@ -2,6 +2,7 @@ package com.baidu.netdisk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.apaas.video.R;
@@ -28,6 +30,7 @@ import com.baidu.netdisk.media.model.PlayerUiState;
 import com.baidu.netdisk.media.model.PreviewAudioRequest;
 import com.baidu.netdisk.media.model.PreviewVideoRequest;
 import com.baidu.netdisk.media.model.PreviewVideoRequestList;
+import com.baidu.netdisk.media.model.ProcessInfo;
 import com.baidu.netdisk.mediacore.ApaasMediaPlayer;
 import com.baidu.netdisk.model.Account;
 import com.baidu.netdisk.model.AccountTokenInfo;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
@@ -68,8 +72,23 @@ public class ApaasVideoTest {
         base.init(app);
     }
 
+    private <T extends FragmentActivity> ActivityController<T> screen(Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
     private <T extends FragmentActivity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(app).getNextStartedActivity()).setup().get();
+        return screen(type).get();
+    }
+
+    /** Leaves the screen while its progress ticks run; none may post after. */
+    private static void assertNoTicksAfterLeaving(ActivityController<?> screen, MutableLiveData<ProcessInfo> process)
+            throws InterruptedException {
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        process.setValue(null);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(process.getValue());
     }
 
     /** Touches v at x, at time t (down) and t + 10 (up). */
@@ -190,5 +209,27 @@ public class ApaasVideoTest {
         play.performClick();
         assertTrue(player.isPlaying());
         StandIn.await(() -> model.getPlayState().getValue() == PlaybackState.STOP);
+    }
+
+    @Test
+    public void leavingThePlayerScreensStopsTheirProgressTicks() throws Exception {
+        StandIn.serve("/video/song.wav", 4, "");
+        ApaasVideo.Companion.getInstance().previewAudio(new PreviewAudioRequest("/video/song.wav", "song", 3, false));
+        ActivityController<AudioPlayerActivity> audio = screen(AudioPlayerActivity.class);
+        PlayerViewModel audioModel = new ViewModelProvider(audio.get(), new PlayerViewModelFactory()).get(PlayerViewModel.class);
+        StandIn.await(() -> audioModel.getPlayState().getValue() == PlaybackState.STOP);
+        audioModel.getTouchPlayOrPause().setValue(true);
+        audioModel.getTouchPlayOrPause().setValue(true);
+        assertEquals(PlaybackState.PAUSE, audioModel.getPlayState().getValue());
+        assertNoTicksAfterLeaving(audio, audioModel.getProcess());
+
+        StandIn.serve("/video/one.wav", 1, "width:1280,height:720");
+        ApaasVideo.Companion.getInstance().previewVideo(new PreviewVideoRequestList(Arrays.asList(
+                new PreviewVideoRequest("/video/one.wav", "one", 1, "", false)), 0));
+        ActivityController<VideoPlayerActivity> video = screen(VideoPlayerActivity.class);
+        VideoViewModel videoModel = new ViewModelProvider(video.get(), new PlayerViewModelFactory()).get(VideoViewModel.class);
+        StandIn.await(() -> videoModel.getPlayState().getValue() == PlaybackState.PLAY);
+        videoModel.getTouchPlayOrPause().setValue(true);
+        assertNoTicksAfterLeaving(video, videoModel.getProcess());
     }
 }

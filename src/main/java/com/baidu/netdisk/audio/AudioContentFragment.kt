@@ -195,13 +195,20 @@ class AudioContentFragment : Fragment() {
     }
 
     /**
-     * Playback stops when the view is torn down.
+     * Playback and progress ticks stop when the view is torn down; a new view starts both again.
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        timerTask?.cancel()
+        timerTask = null
         val view = view ?: return
         val player = view.findViewById<ApaasMediaPlayer>(R.id.apaas_player)
         player.stop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 
     companion object {

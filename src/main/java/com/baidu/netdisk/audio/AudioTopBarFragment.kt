@@ -21,6 +21,8 @@ import com.baidu.netdisk.media.model.PreviewAudioRequest
  */
 class AudioTopBarFragment : Fragment() {
 
+    private var rotationAnim: ObjectAnimator? = null
+
     private fun initControlView(view: View) {
         val activity = activity ?: return
         val extraInfo =
@@ -51,8 +53,8 @@ class AudioTopBarFragment : Fragment() {
         viewModel: PlayerViewModel
     ) {
         val filmView = view.findViewById<ImageView>(R.id.play_film)
-        // One full turn every 18000 ms, linear and repeating forever. It is started here and then
-        // paused or resumed by the play state.
+        // One full turn every 18000 ms, linear and repeating until onDestroyView cancels it. It is
+        // started here and then paused or resumed by the play state.
         val rotationAnim = ObjectAnimator.ofFloat(filmView, "rotation", 360f)
         rotationAnim.run {
             repeatMode = ObjectAnimator.RESTART
@@ -61,6 +63,7 @@ class AudioTopBarFragment : Fragment() {
             duration = 18000
         }
         rotationAnim.start()
+        this.rotationAnim = rotationAnim
         // The state comes from the activity-scoped view model shared with the content fragment,
         // and the observer is bound to the view lifecycle.
         viewModel.playState.observe(viewLifecycleOwner, FilmRotationObserver(rotationAnim))
@@ -82,5 +85,14 @@ class AudioTopBarFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(R.layout.audio_top_bar_layout, container, false)
+    }
+
+    /**
+     * The disc's animator ends with its view; a new view starts a new one.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        rotationAnim?.cancel()
+        rotationAnim = null
     }
 }

@@ -315,6 +315,9 @@ class VideoContentFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Progress ticks stop with the view; a new view starts them again with its video.
+        timerTask?.cancel()
+        timerTask = null
         // This returns early if the view is already gone. The listeners are removed before stop,
         // so stopping does not fire completion handling.
         val player = view?.findViewById<ApaasMediaPlayer>(R.id.apaas_player) ?: return
@@ -328,6 +331,11 @@ class VideoContentFragment : Fragment() {
         changeSubtitleListListener = null
 
         player.stop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 
     private class PlaybackProgressTask(

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,7 +37,7 @@ public class NetworkPing implements INetworkPing {
      * Static, so the limit applies to all NetworkPing instances together; it is raised in
      * doInBackground and lowered in onPostExecute.
      */
-    private static int mTaskCount = 0;
+    private static final AtomicInteger mTaskCount = new AtomicInteger();
 
     public NetworkPing(Context context) {
         mContext = context;
@@ -52,7 +53,7 @@ public class NetworkPing implements INetworkPing {
         int maxCount = 4;
         // A new task starts only while mTaskCount is at most 4; otherwise the request is dropped
         // and the listener is never called.
-        if (mTaskCount <= maxCount) {
+        if (mTaskCount.get() <= maxCount) {
             try {
                 new PingTask(packagenum ,overtime, hostname, listener).execute();
             } catch (RejectedExecutionException e) {
@@ -67,6 +68,7 @@ public class NetworkPing implements INetworkPing {
      * "" on any exception; parsePingResult treats both of the last two as failure.
      */
     private String ping(int packagenum ,int overtime, String hostname) {
+        Process process = null;
         try {
             // pass each argument separately so the host name cannot add further arguments
             String[] commandLine = new String[] {
@@ -77,7 +79,7 @@ public class NetworkPing implements INetworkPing {
                     String.valueOf(overtime),
                     hostname
             };
-            Process process = Runtime.getRuntime().exec(commandLine);
+            process = Runtime.getRuntime().exec(commandLine);
             int exitValue = process.waitFor();
 
             // Lines are rejoined with CRLF; the regexes below match within lines, so the separator
@@ -104,6 +106,11 @@ public class NetworkPing implements INetworkPing {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // destroy also closes the process's streams
+            if (process != null) {
+                process.destroy();
+            }
         }
         return "";
     }
@@ -300,7 +307,7 @@ public class NetworkPing implements INetworkPing {
         protected String doInBackground(Void... voids) {
             // Counted on the worker thread when the task starts running, not when execute() is
             // called.
-            mTaskCount += 1;
+            mTaskCount.incrementAndGet();
             long systemTime = System.currentTimeMillis();
             String networkType = getNetWorkType(mContext);
             String pingResult = ping(mPingNum, mOvertime, mHostName);
@@ -321,7 +328,7 @@ public class NetworkPing implements INetworkPing {
         @Override
         protected void onPostExecute(String pingResult) {
             super.onPostExecute(pingResult);
-            mTaskCount -= 1;
+            mTaskCount.decrementAndGet();
             // The listener is called on the main thread; an empty result is not passed on.
             if (mListener != null && !TextUtils.isEmpty(pingResult)) {
                 mListener.receivePingResult(mHostName, pingResult);

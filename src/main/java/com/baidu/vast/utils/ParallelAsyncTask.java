@@ -120,8 +120,7 @@ public abstract class ParallelAsyncTask<ParamsT, ProgressT, ResultT> {
 
         @Override
         protected void onCancelled(Result result) {
-            super.onCancelled(result);
-            mParallelAsyncTask.onCancelled();
+            mParallelAsyncTask.onCancelled(result);
         }
 
         @Override

@@ -24,12 +24,13 @@ public class TaskQueue<E> extends PriorityBlockingQueue<E> {
     private class UpgradeTask implements Runnable {
         public void run() {
             long currentTime = System.currentTimeMillis();
-            // Non-BaseTask elements are left unchanged.
+            // Non-BaseTask elements are left unchanged. The iterator walks a copy, and an upgraded
+            // task still waiting is put in again so the heap orders it by its new priority.
             Iterator<E> taskIterator = iterator();
             while (taskIterator.hasNext()) {
                 E task = taskIterator.next();
-                if ((task instanceof BaseTask)) {
-                    ((BaseTask) task).upgrade(currentTime);
+                if ((task instanceof BaseTask) && ((BaseTask) task).upgrade(currentTime) && remove(task)) {
+                    add(task);
                 }
             }
         }

@@ -22,7 +22,7 @@ data class ErrorInfo(val errorCode: Int, val errorMsg: String) : Parcelable {
         override fun createFromParcel(source: Parcel) =
             ErrorInfo(
                 source.readInt(),
-                source.readString()
+                source.readString()!!
             )
 
         override fun newArray(size: Int): Array<ErrorInfo?> {

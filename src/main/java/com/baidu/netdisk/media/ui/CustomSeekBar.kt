@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.util.TypedValue
-import android.view.ViewGroup
 
 import androidx.appcompat.widget.AppCompatSeekBar
 
@@ -40,6 +39,7 @@ class CustomSeekBar(context: Context, attributeSet: AttributeSet) : AppCompatSee
 			field = value
 			// Dot positions depend on the new list, so the bar is laid out and drawn again.
 			requestLayout()
+			invalidate()
 		}
 
 	private val dotPaint = Paint().apply {
@@ -70,10 +70,9 @@ class CustomSeekBar(context: Context, attributeSet: AttributeSet) : AppCompatSee
 				val cx = if (max == 0) {
 					0f
 				} else {
-					val leftMargin = (layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
-					// Example: width 400, paddings 20 each, thumbOffset 10, no margin, max 100:
+					// Example: width 400, paddings 20 each, thumbOffset 10, max 100:
 					// point 50 gives 50*350/100+20 = 195.
-					leftMargin + (point * width.minus(paddingLeft).minus(paddingRight).minus(thumbOffset)).toFloat() / max + paddingLeft.toFloat()
+					(point * width.minus(paddingLeft).minus(paddingRight).minus(thumbOffset)).toFloat() / max + paddingLeft.toFloat()
 				}
 				val cy = height / 2f
 				// Dots have a 2dp radius and sit on the bar's vertical centre.

@@ -13,12 +13,14 @@ class Version6 extends UpgradeHandler {
     private static final String TAG = "Version6";
 
     private void createDeleteDirectoryTrigger(SQLiteDatabase db) {
-        // Deleting directory "/a" also deletes every row whose parent_path starts with "/a/", such
-        // as the children of "/a/b".
+        // Deleting directory "/a" also deletes every row whose parent_path is "/a" or starts with
+        // "/a/", such as the children of "/a/b". The prefix is compared exactly, so '_', '%' and
+        // letter case match only themselves.
         String createDeleteDirectoryTrigger = "CREATE TRIGGER directories_delete " +
                 "AFTER DELETE ON cachefilelist " +
                 "FOR EACH ROW BEGIN " +
-                "DELETE FROM cachefilelist WHERE old.isdir=1 AND parent_path LIKE old.server_path||'/%'; " +
+                "DELETE FROM cachefilelist WHERE old.isdir=1 AND (parent_path=old.server_path" +
+                " OR substr(parent_path,1,length(old.server_path)+1)=old.server_path||'/'); " +
                 "END;";
 
         db.execSQL(createDeleteDirectoryTrigger);

@@ -15,15 +15,16 @@ class Version9 extends UpgradeHandler {
     private void createDeleteDirectoryTrigger(SQLiteDatabase db) {
         String createDeleteDirectoryTrigger = "CREATE TRIGGER directories_delete " + "AFTER DELETE ON "
                 + "cachefilelist" + " " + "FOR EACH ROW BEGIN " + "DELETE FROM " + "cachefilelist"
-                + " WHERE old.isdir=1 AND parent_path LIKE old.server_path||'/%'; " + "END;";
+                + " WHERE old.isdir=1 AND (parent_path=old.server_path"
+                + " OR substr(parent_path,1,length(old.server_path)+1)=old.server_path||'/'); " + "END;";
 
         db.execSQL(createDeleteDirectoryTrigger);
     }
 
     private void createMoveDirectoryTrigger(SQLiteDatabase db) {
         // Renaming "/a" to "/b" (length("/a") = 2) rewrites "/a/x/y" as "/b" || substr("/a/x/y",
-        // 3) = "/b/x/y", and rewrites parent "/a/x" as "/b/x". It fires on every update, but the
-        // WHERE clause limits it to directory path changes.
+        // 3) = "/b/x/y", and rewrites parent "/a/x" as "/b/x" (and a direct child's parent "/a" as
+        // "/b"). It fires on every update, but the WHERE clause limits it to directory path changes.
         String createMoveDirectoryTrigger = "CREATE TRIGGER directories_move "
                 + "AFTER UPDATE ON "
                 + "cachefilelist" + " "
@@ -32,7 +33,8 @@ class Version9 extends UpgradeHandler {
                 +
                 "parent_path=new.server_path||substr(parent_path,length(old.server_path)+1) "
                 +
-                "WHERE old.isdir=1 AND old.server_path <> new.server_path AND parent_path LIKE old.server_path||'/%'; "
+                "WHERE old.isdir=1 AND old.server_path <> new.server_path AND (parent_path=old.server_path"
+                + " OR substr(parent_path,1,length(old.server_path)+1)=old.server_path||'/'); "
                 + "END;";
 
         db.execSQL(createMoveDirectoryTrigger);

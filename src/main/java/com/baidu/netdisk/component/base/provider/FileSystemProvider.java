@@ -59,7 +59,7 @@ public class FileSystemProvider extends BaseContentProvider {
 
     private UriMatcher uriMatcher;
 
-    private FileSystemDatabase databaseHelper;
+    private volatile FileSystemDatabase databaseHelper;
 
     /**
      * An empty account means the current user. A non-empty account that differs from the current
@@ -88,9 +88,11 @@ public class FileSystemProvider extends BaseContentProvider {
     private void releaseDatabase() {
         router.close();
 
-        if (null != databaseHelper) {
-            databaseHelper.close();
-            databaseHelper = null;
+        synchronized (databaseLock) {
+            if (null != databaseHelper) {
+                databaseHelper.close();
+                databaseHelper = null;
+            }
         }
     }
 
