@@ -17,7 +17,8 @@ import javax.imageio.ImageIO;
 /**
  * Test data on the backend stand-in, started once per JVM on 127.0.0.1; the app's backend.url
  * points at it and its token is the app's. Album 7 holds tracks 102 then 101; 101 has an LRC lyric
- * and a cover; 103 is a third track. Track 102's video has an SD and an HD link. Every media file is ten seconds of a WAV tone.
+ * and a cover; 103 is a third track. Track 102's video has an SD and an HD link. Every media file
+ * is ten seconds of a WAV tone.
  */
 public final class Backend {
     public static final String TOKEN = "test-token";
@@ -46,5 +47,4 @@ public final class Backend {
         TokenUtil.setToken(TOKEN);
         return url;
     }
-
 }

@@ -1,10 +1,10 @@
 package com.baidu.vast.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
+
+import com.baidu.netdisk.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +52,7 @@ public class ParallelAsyncTaskTest {
         started.await();
         task.cancel(false);
         release.countDown();
-        long end = System.currentTimeMillis() + 5000;
-        while (calls.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        StandIn.await(() -> !calls.isEmpty());
         assertEquals(Arrays.asList("result", "hook"), calls);
     }
 }

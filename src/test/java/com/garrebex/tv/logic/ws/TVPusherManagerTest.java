@@ -36,12 +36,15 @@ public class TVPusherManagerTest {
 
     private Process server;
 
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
     @Before
     public void startStandIn() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
+        int port = freePort();
         server = new ProcessBuilder("bash", "stubs/push-server/start.sh", String.valueOf(port)).redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
         String line;
@@ -77,10 +80,7 @@ public class TVPusherManagerTest {
 
     @Test
     public void aReleasedClientDoesNotConnectAgain() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
+        int port = freePort();
         CountDownLatch failed = new CountDownLatch(1);
         WebSocketClient client = new WebSocketClient(RuntimeEnvironment.getApplication(), new IWebSocketCallback() {
             @Override
