@@ -40,7 +40,7 @@ public class CybergarageManager {
 
     private ArrayList<Device> mDeviceList;
 
-    private CybergrageStatusListener mListener;
+    private CybergarageStatusListener mListener;
 
     /**
      * Written under the class lock in init and read without a lock in getInstance; volatile lets
@@ -124,7 +124,7 @@ public class CybergarageManager {
         return new ArrayList<>(mDeviceList);
     }
 
-    public void setListener(CybergrageStatusListener listener) {
+    public void setListener(CybergarageStatusListener listener) {
         this.mListener = listener;
     }
 

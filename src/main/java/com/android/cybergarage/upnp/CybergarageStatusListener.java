@@ -8,7 +8,7 @@ import org.cybergarage.upnp.Device;
  * Every callback defaults to a no-op, so implementers override only what they need. Push, pause,
  * play, stop, seek and progress results are reported from background tasks.
  */
-public interface CybergrageStatusListener {
+public interface CybergarageStatusListener {
 
     default void onDeviceListChanged(ArrayList<Device> list) {
     }
