@@ -52,15 +52,15 @@ public class CybergarageManager {
     private String mCurrentInstanceID;
 
     /**
-     * open turns on the library's debug output. All listeners are registered here, before start,
+     * debug turns on the library's debug output. All listeners are registered here, before start,
      * so no early notification is missed.
      */
-    private CybergarageManager(Context context, boolean open) {
+    private CybergarageManager(Context context, boolean debug) {
         this.mDeviceList = new ArrayList<>();
         this.mContext = context;
         this.mControlPoint = new ControlPoint();
 
-        if (open) {
+        if (debug) {
             Debug.on();
         }
 
@@ -84,10 +84,10 @@ public class CybergarageManager {
     /**
      * Only the first init takes effect; later calls keep the first context and debug flag.
      */
-    public static void init(Context context, boolean open) {
+    public static void init(Context context, boolean debug) {
         synchronized (CybergarageManager.class) {
             if (instance == null) {
-                instance = new CybergarageManager(context, open);
+                instance = new CybergarageManager(context, debug);
             }
         }
     }
@@ -117,8 +117,8 @@ public class CybergarageManager {
      */
     public synchronized ArrayList<Device> getDeviceList() {
         mDeviceList.clear();
-        Iterable<Device> mDev = (Iterable<Device>) mControlPoint.getDeviceList();
-        for (Device value : mDev) {
+        Iterable<Device> devices = (Iterable<Device>) mControlPoint.getDeviceList();
+        for (Device value : devices) {
             mDeviceList.add(value);
         }
         return new ArrayList<>(mDeviceList);
@@ -462,11 +462,11 @@ public class CybergarageManager {
      * With Unit REL_TIME, target is a relative time position in H:MM:SS form, for example
      * "0:01:30" to seek to 90 seconds.
      */
-    private boolean seekDevice(Device device, String mCurrentInstanceID, String target) {
+    private boolean seekDevice(Device device, String instanceID, String target) {
         try {
             Service avService = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
             Action action = avService.getAction("Seek");
-            action.setArgumentValue("InstanceID", mCurrentInstanceID);
+            action.setArgumentValue("InstanceID", instanceID);
             action.setArgumentValue("Target", target);
             action.setArgumentValue("Unit", "REL_TIME");
             if (action.postControlAction()) {
@@ -481,11 +481,11 @@ public class CybergarageManager {
         return false;
     }
 
-    private boolean playDevice(Device device, String mCurrentInstanceID) {
+    private boolean playDevice(Device device, String instanceID) {
         try {
             Service avService = device.getService("urn:schemas-upnp-org:service:AVTransport:1");
             Action action = avService.getAction("Play");
-            action.setArgumentValue("InstanceID", mCurrentInstanceID);
+            action.setArgumentValue("InstanceID", instanceID);
             // Speed 1 requests normal playback rate.
             action.setArgumentValue("Speed", 1);
             if (action.postControlAction()) {
@@ -540,11 +540,10 @@ public class CybergarageManager {
                 Log.d(TAG, "未获取到DLNA服务");
                 return null;
             }
-            String s = device.getLocation();
 
             // A null or malformed device location throws here, and the catch below turns that into
             // a null result.
-            URL url = new URL(s);
+            URL url = new URL(device.getLocation());
             // This URL is built only for the log line and is not used for the request.
             String scpdURLStr = url.getProtocol() + "://" + url.getHost() + ":" + url.getPort() + "/" + service.getSCPDURL();
             Log.d(TAG, "SDD文档地址: " + scpdURLStr);
