@@ -93,7 +93,6 @@ public class DLNAMediaRender {
      * Returns true for every action, including names not handled below.
      */
     private final ActionListener actionListener = action -> {
-        boolean isExecuted = true;
         String actionName = action.getName();
 
         Log.d(TAG, "actionName => " + actionName);
@@ -123,13 +122,11 @@ public class DLNAMediaRender {
                     // copied into the response, and a missing key leaves that argument untouched.
                     HashMap<String, String> values = GsonUtils.fromJson(json, new TypeToken<HashMap<String, String>>() {}.getType());
                     if (values.containsKey("TrackDuration")) {
-                        String val = values.get("TrackDuration");
-                        action.setArgumentValue("TrackDuration", val);
+                        action.setArgumentValue("TrackDuration", values.get("TrackDuration"));
                     }
 
                     if (values.containsKey("RelTime")) {
-                        String val = values.get("RelTime");
-                        action.setArgumentValue("RelTime", val);
+                        action.setArgumentValue("RelTime", values.get("RelTime"));
                     }
                 }
 
@@ -150,7 +147,7 @@ public class DLNAMediaRender {
 
         }
 
-        return isExecuted;
+        return true;
     };
 
     /**
