@@ -53,11 +53,11 @@ class RateFragment: Fragment() {
 
         })
         viewModel.playRate.observe(viewLifecycleOwner, object: Observer<Float> {
-            override fun onChanged(o: Float?) {
-                if (o != null) {
+            override fun onChanged(rate: Float?) {
+                if (rate != null) {
                     // Inverse of the label mapping: rate 2.0 with max 30 gives (1.5/3)*30 = 15.
                     // toInt truncates, so a rate between steps lands on the lower step.
-                    val progress = ((o - 0.5f) / 3.0f * rateSeekBar.max).toInt()
+                    val progress = ((rate - 0.5f) / 3.0f * rateSeekBar.max).toInt()
                     rateSeekBar.progress = progress
                     updateRateText(rateText, progress, rateSeekBar)
                 }
@@ -67,7 +67,6 @@ class RateFragment: Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.video_rate_layout, container, false)
-        return rootView
+        return inflater.inflate(R.layout.video_rate_layout, container, false)
     }
 }

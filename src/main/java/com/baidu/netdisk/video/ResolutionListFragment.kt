@@ -69,7 +69,6 @@ class ResolutionListFragment: Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.resolution_list_layout, container, false)
-        return rootView
+        return inflater.inflate(R.layout.resolution_list_layout, container, false)
     }
 }

@@ -30,7 +30,6 @@ class ScreenLockFragment: Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.video_screen_lock_layout, container, false)
-        return rootView
+        return inflater.inflate(R.layout.video_screen_lock_layout, container, false)
     }
 }

@@ -13,9 +13,9 @@ internal class ScreenLockStateObserver(private val seekBar: SeekBar,
      * The seek bar shows only when locked. The lock icon shows in NOT_FULL_SCREEN and SCREEN_LOCK
      * with a matching image. Any other state hides both.
      */
-    override fun onChanged(o: PlayerUiState?) {
-        o ?: return
-        when (o) {
+    override fun onChanged(state: PlayerUiState?) {
+        state ?: return
+        when (state) {
             PlayerUiState.NOT_FULL_SCREEN -> {
                 seekBar.visibility = View.GONE
                 screenLock.visibility = View.VISIBLE

@@ -66,7 +66,6 @@ class SubtitleListFragment: Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.subtitle_list_layout, container, false)
-        return rootView
+        return inflater.inflate(R.layout.subtitle_list_layout, container, false)
     }
 }

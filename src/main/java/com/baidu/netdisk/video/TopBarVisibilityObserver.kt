@@ -9,9 +9,9 @@ internal class TopBarVisibilityObserver(private val view: View) : Observer<Playe
      * The bar is visible only in NOT_FULL_SCREEN. Lock and open panels hide it, and null leaves it
      * unchanged.
      */
-    override fun onChanged(t: PlayerUiState?) {
-        t ?: return
-        view.visibility = if (t == PlayerUiState.NOT_FULL_SCREEN) {
+    override fun onChanged(state: PlayerUiState?) {
+        state ?: return
+        view.visibility = if (state == PlayerUiState.NOT_FULL_SCREEN) {
             View.VISIBLE
         } else {
             View.GONE

@@ -61,13 +61,13 @@ class VideoContentFragment : Fragment() {
         viewModel.apply {
             //视频列表变化，获取新视频分辨率等信息后 播放
             videoPlayListInfo.observe(viewLifecycleOwner, object : Observer<VideoPlayListInfo> {
-                override fun onChanged(t: VideoPlayListInfo?) {
-                    t ?: return
-                    if (t.currentIndex == t.targetIndex) {
+                override fun onChanged(playListInfo: VideoPlayListInfo?) {
+                    playListInfo ?: return
+                    if (playListInfo.currentIndex == playListInfo.targetIndex) {
                         return
                     }
 
-                    val info = t.dataList[t.targetIndex].mediaInfo
+                    val info = playListInfo.dataList[playListInfo.targetIndex].mediaInfo
                     // Keeps the chosen resolution but clears the list. The resolution observer
                     // ignores a null list, so nothing plays until the selector reports the new
                     // video's resolutions.
@@ -76,7 +76,7 @@ class VideoContentFragment : Fragment() {
                     // Local previews need no resolution lookup and start at once from the saved
                     // position. Other items wait for the resolution result.
                     if (info is OwnerMediaInfo && info.localPreview) {
-                        videoPlayListInfo.value = VideoPlayListInfo(t.targetIndex, t.targetIndex, t.dataList)
+                        videoPlayListInfo.value = VideoPlayListInfo(playListInfo.targetIndex, playListInfo.targetIndex, playListInfo.dataList)
                         val history = player.getHistoryPosition(info)
                         startVideo(this@apply, player, info, history, null)
                     } else {
@@ -89,10 +89,10 @@ class VideoContentFragment : Fragment() {
 
             //分辨率信息变化，切换或进行播放
             resolutionInfo.observe(viewLifecycleOwner, object : Observer<ResolutionInfo> {
-                override fun onChanged(t: ResolutionInfo?) {
-                    t ?: return
-                    t.resolutionList ?: return
-                    val cur = t.curResolution ?: return
+                override fun onChanged(info: ResolutionInfo?) {
+                    info ?: return
+                    info.resolutionList ?: return
+                    val cur = info.curResolution ?: return
                     val mediaInfo = videoPlayListInfo.value?.let {
                         it.dataList[it.targetIndex].mediaInfo
                     } ?: return
@@ -120,9 +120,9 @@ class VideoContentFragment : Fragment() {
 
             //控制播放状态
             touchPlayOrPause.observe(viewLifecycleOwner, object : Observer<Boolean> {
-                override fun onChanged(t: Boolean?) {
+                override fun onChanged(touched: Boolean?) {
                     // Any non-null emission toggles playback. The Boolean value itself is ignored.
-                    t ?: return
+                    touched ?: return
                     val playState = this@apply.playState.value ?: return
                     NetDiskLog.d(TAG, "playState=$playState")
                     when (playState) {
@@ -161,10 +161,10 @@ class VideoContentFragment : Fragment() {
 
             //拖动视频进度条
             seekProgress.observe(viewLifecycleOwner, object : Observer<Long> {
-                override fun onChanged(t: Long?) {
-                    t ?: return
+                override fun onChanged(position: Long?) {
+                    position ?: return
                     val playState = this@apply.playState.value ?: return
-                    NetDiskLog.d(TAG, "seekProgress=$t state=$playState")
+                    NetDiskLog.d(TAG, "seekProgress=$position state=$playState")
                     when (playState) {
                         // A seek while stopped restarts the current item at the sought position.
                         PlaybackState.STOP -> { //停止状态，重新开始播放
@@ -172,7 +172,7 @@ class VideoContentFragment : Fragment() {
                                 it.dataList[it.currentIndex].mediaInfo
                             } ?: return
                             val res = this@apply.resolutionInfo.value
-                            startVideo(this@apply, player, mediaInfo, t, res?.curResolution)
+                            startVideo(this@apply, player, mediaInfo, position, res?.curResolution)
                         }
 
                         else -> { //其他状态，改变加载进度
@@ -180,7 +180,7 @@ class VideoContentFragment : Fragment() {
                             // restarts them through resetTimer.
                             timerTask?.cancel() //暂停当前任务
                             timerTask = null
-                            player.seekTo(t)
+                            player.seekTo(position)
                         }
                     }
                 }
@@ -225,12 +225,12 @@ class VideoContentFragment : Fragment() {
 
     private fun initData(player: ApaasMediaPlayer, viewModel: VideoViewModel) {
         val activity = this.activity ?: return
-        val data = activity.intent ?: return
-        val request = data.getParcelableExtra<PreviewVideoRequestList>("key_preview_extra_info") ?: return
+        val intent = activity.intent ?: return
+        val request = intent.getParcelableExtra<PreviewVideoRequestList>("key_preview_extra_info") ?: return
         val targetIndex = request.index
         val playList = request.dataList.mapIndexed { index: Int, preview: PreviewVideoRequest ->
-            val list = OwnerMediaInfo(preview.path, preview.fsid, "", "", "", preview.localPreview)
-            PlaylistItem(targetIndex == index, preview.fileName, preview.coverUrl, list)
+            val mediaInfo = OwnerMediaInfo(preview.path, preview.fsid, "", "", "", preview.localPreview)
+            PlaylistItem(targetIndex == index, preview.fileName, preview.coverUrl, mediaInfo)
         }
         // A current index of -1 never equals a valid target, so the first emission always loads
         // the requested item.
@@ -291,8 +291,7 @@ class VideoContentFragment : Fragment() {
         timerTask?.cancel()
         timerTask = null
 
-        val p = viewModel.process.value
-        p?.let {
+        viewModel.process.value?.let {
             // Reports position equal to duration, so progress shows full at the end. The value is
             // posted because this callback comes from the player.
             viewModel.process.postValue(ProcessInfo(it.duration, it.duration))
@@ -353,8 +352,8 @@ class VideoContentFragment : Fragment() {
     }
 
     private class PlayRateObserver(private val player: ApaasMediaPlayer) : Observer<Float> {
-        override fun onChanged(t: Float?) {
-            t?.apply {
+        override fun onChanged(rate: Float?) {
+            rate?.apply {
                 player.setPlayRate(this)
             }
         }
@@ -381,7 +380,7 @@ class VideoContentFragment : Fragment() {
         private val viewModel: VideoViewModel,
         private val player: ApaasMediaPlayer
     ) : IPlayer.IChangeSubtitleListListener {
-        override fun onChangeSubtitleList(p0: IPlayer?, p1: Int, p2: Int, p3: String?) {
+        override fun onChangeSubtitleList(iPlayer: IPlayer?, what: Int, extra: Int, message: String?) {
             val info = viewModel.subtitleListInfo.value
             NetDiskLog.d(TAG, "subtitleListInfo = ${player.getSubtitleList()}")
             // The chosen index is kept while the list is replaced with the player's new list.

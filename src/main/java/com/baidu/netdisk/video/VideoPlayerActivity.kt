@@ -24,24 +24,24 @@ class VideoPlayerActivity : FragmentActivity() {
             val rightBar = activity.findViewById<View>(R.id.video_right_bar)
             // A shown bar sits at translationX 0. A hidden bar is pushed right by the 307dp
             // dimension, the same start offset that onCreate sets.
-            val dimensionDimen = if (isShow) 0f else activity.resources.getDimension(R.dimen.dimen_307dp)
+            val translationX = if (isShow) 0f else activity.resources.getDimension(R.dimen.dimen_307dp)
 
             val animate = rightBar.animate()
             animate.interpolator = AccelerateDecelerateInterpolator()
-            animate.translationX(dimensionDimen)
+            animate.translationX(translationX)
             animate.start()
 
-            val beginTransaction = activity.supportFragmentManager.beginTransaction()
+            val transaction = activity.supportFragmentManager.beginTransaction()
             if (isShow) {
                 // replace removes whatever fragment was in the bar, so only one panel is attached
                 // at a time. show undoes an earlier hide of the same instance.
-                beginTransaction.replace(R.id.video_right_bar, fragment).show(fragment)
+                transaction.replace(R.id.video_right_bar, fragment).show(fragment)
             } else {
-                beginTransaction.hide(fragment)
+                transaction.hide(fragment)
             }
             // Allowing state loss lets this run from a LiveData callback after state is saved, but
             // the transaction may then be lost on restore.
-            beginTransaction.commitAllowingStateLoss()
+            transaction.commitAllowingStateLoss()
         }
     }
 

@@ -88,7 +88,7 @@ data class FileMetaInfo(
                 if (parcel.readInt() != 0) {
                     // The nested fields are read only when the flag from writeToParcel was
                     // nonzero, keeping the reads in step.
-                    VideoMeta.CREATOR.createFromParcel(parcel) as VideoMeta
+                    VideoMeta.CREATOR.createFromParcel(parcel)
                 } else {
                     null
                 }

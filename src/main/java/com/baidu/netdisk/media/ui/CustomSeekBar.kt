@@ -18,7 +18,7 @@ import com.apaas.video.R
  */
 class CustomSeekBar(context: Context, attributeSet: AttributeSet) : AppCompatSeekBar(context, attributeSet) {
 	interface OnFormatString {
-		fun format(i: Int, i1: Int): String
+		fun format(progress: Int, max: Int): String
 	}
 
 	private var onFormatString: OnFormatString? = null

@@ -63,8 +63,8 @@ class PlaylistCard(fragment: Fragment, adapter: RecyclerView.Adapter<RecyclerVie
         // The listener captures this bind's position, and a later bind replaces it.
         rootView?.setOnClickListener {
             // Scoped to the activity, so other fragments of that activity share this view model.
-            val parentFragment = fragment.activity ?: return@setOnClickListener
-            val viewModel = ViewModelProvider(parentFragment,
+            val activity = fragment.activity ?: return@setOnClickListener
+            val viewModel = ViewModelProvider(activity,
                     PlayerViewModelFactory()).get(VideoViewModel::class.java)
             val videoPlayListInfo = viewModel.videoPlayListInfo.value?: return@setOnClickListener
             // Only the clicked index is marked chosen. For example, a click at position 2 of 4
