@@ -3,6 +3,7 @@ package com.baidu.netdisk
 import android.os.Bundle
 import android.os.Parcelable
 import android.os.ResultReceiver
+import com.baidu.netdisk.cloudfile.constant.NetdiskErrorCode
 import com.baidu.netdisk.external.operation.ErrorInfo
 import com.baidu.netdisk.external.operation.ITransmitterCallBack
 import com.baidu.netdisk.external.operation.TransmitterResult
@@ -39,7 +40,7 @@ class CommonResponseHandle(
         bundle.putParcelable(
             "task_result_error_key",
             ErrorInfo(
-                -1,
+                NetdiskErrorCode.REQUEST_EXCEPTION,
                 exception.message ?: ""
             )
         )
@@ -60,8 +61,8 @@ class CommonResponseHandle(
      */
     fun onPreSuccess(errorInfo: ErrorInfo, tokenInfo: AccountTokenInfo?) {
         // token失效时通知回调
-        if (tokenInfo != null && (errorInfo.errorCode == -6 ||
-                    errorInfo.errorCode == 10104)) {
+        if (tokenInfo != null && (errorInfo.errorCode == NetdiskErrorCode.UN_LOGIN ||
+                    errorInfo.errorCode == NetdiskErrorCode.TOKEN_INVALID)) {
             val result = TransmitterResult(
                 errorInfo, tokenInfo
             )

@@ -2,9 +2,8 @@ package com.baidu.netdisk.account
 
 import com.baidu.netdisk.base.network.FallbackManager
 import com.baidu.netdisk.network.BaseApi
-import com.baidu.netdisk.network.interceptor.IFallbackInterceptor
 
 /**
  * A new FallbackManager serves as this API's fallback interceptor.
  */
-class AccountApi : BaseApi("", "", FallbackManager() as IFallbackInterceptor)
+class AccountApi : BaseApi("", "", FallbackManager())

@@ -20,7 +20,7 @@ class CloudConfigApi : BaseApi("", "", FallbackManager()) {
         RemoteException::class, IOException::class, KeyManagementException::class, KeyStoreException::class,
         NoSuchAlgorithmException::class, UnrecoverableKeyException::class, JSONException::class
     )
-    fun fetchCloudConfig(input: ThirdAccount): CloudConfigResponse {
+    fun fetchCloudConfig(account: ThirdAccount): CloudConfigResponse {
         val url = Uri.Builder()
             .scheme("https")
             .encodedAuthority("storage.example")
@@ -29,7 +29,7 @@ class CloudConfigApi : BaseApi("", "", FallbackManager()) {
             .appendPath("xpan")
             .appendPath("multimedia")
             .appendQueryParameter("method", "getabilitylist")
-            .appendQueryParameter("access_token", input.tokenInfo.spaceToken)
+            .appendQueryParameter("access_token", account.tokenInfo.spaceToken)
             .toString()
         return NetworkTaskWrapper<CloudConfigResponse>()
             .send(buildGetRequest(url, HttpParams()), CommonParser(CloudConfigResponse::class.java))

@@ -26,11 +26,11 @@ class CloudConfigJob(
     )
     override fun performExecute() {
         val responseHandle = CommonResponseHandle("CloudConfigJob", resultReceiver)
-        val thirdAccount = responseHandle.onInput(bundle) as ThirdAccount? ?: return
+        val thirdAccount = responseHandle.onInput<ThirdAccount>(bundle) ?: return
 
         // Only refresh the config when the account still matches the current token
-        val aapsAccount = ApaasBase.instance.getToken()
-        if (thirdAccount.tokenInfo.spaceToken != aapsAccount?.spaceToken) {
+        val currentToken = ApaasBase.instance.getToken()
+        if (thirdAccount.tokenInfo.spaceToken != currentToken?.spaceToken) {
             return
         }
 

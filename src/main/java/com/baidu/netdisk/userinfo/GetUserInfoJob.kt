@@ -17,15 +17,15 @@ class GetUserInfoJob(private val bundle: Bundle, private val receiver: ResultRec
 
     override fun performExecute() {
         // Without a receiver there is nowhere to deliver a result, so the job does nothing.
-        val rec = receiver ?: return
-        val response = CommonResponseHandle("GetUserInfoJob", rec)
-        val account = response.onInput<ThirdAccount>(bundle)
+        val resultReceiver = receiver ?: return
+        val handle = CommonResponseHandle("GetUserInfoJob", resultReceiver)
+        val account = handle.onInput<ThirdAccount>(bundle)
         // Skips the request when the account is missing or its spaceToken differs from the token
         // ApaasBase currently holds.
         if (account == null || account.tokenInfo.spaceToken != ApaasBase.instance.getToken()?.spaceToken) {
             return
         }
-        response.request(account) {
+        handle.request(account) {
             val userInfoResponse = UserInfoApi().getUserInfo(account)
             val result = UserInfo(
                 userInfoResponse?.baiduName,

@@ -37,7 +37,7 @@ class UserInfoApi : BaseApi("", "", FallbackManager()) {
      * as "0". total and used go into QuotaInfo, and errno and alertmsg are copied so the caller
      * can check the server error.
      */
-    fun checkQuota(input: ThirdAccount): QuotaResponse {
+    fun checkQuota(account: ThirdAccount): QuotaResponse {
         // appendPath encodes each segment, giving the path api/quota on pan.baidu.com over https.
         val url = Uri.Builder()
             .scheme("https")
@@ -46,7 +46,7 @@ class UserInfoApi : BaseApi("", "", FallbackManager()) {
             .appendPath("quota")
             .toString()
         val params = HttpParams()
-        params.add("access_token", input.tokenInfo.spaceToken)
+        params.add("access_token", account.tokenInfo.spaceToken)
         params.add("checkfree", "0")
         params.add("checkexpire", "0")
         val result = NetworkTaskWrapper<QuotaResult>().send(
@@ -64,7 +64,7 @@ class UserInfoApi : BaseApi("", "", FallbackManager()) {
      * Returns the parsed response as it is, so errno and alertmsg stay inside it for the caller to
      * check.
      */
-    fun getUserInfo(input: ThirdAccount): UserInfoResponse? {
+    fun getUserInfo(account: ThirdAccount): UserInfoResponse? {
         val url = Uri.Builder()
             .scheme("https")
             .encodedAuthority("pan.baidu.com")
@@ -76,7 +76,7 @@ class UserInfoApi : BaseApi("", "", FallbackManager()) {
         val params = HttpParams()
         // method=uinfo and the token go in the POST body together.
         params.add("method", "uinfo")
-        params.add("access_token", input.tokenInfo.spaceToken)
+        params.add("access_token", account.tokenInfo.spaceToken)
 
         return NetworkTaskWrapper<UserInfoResponse>().send(
             buildPostRequest(url, params),
@@ -100,7 +100,7 @@ class UserInfoApi : BaseApi("", "", FallbackManager()) {
      * Reports activity with a GET instead of a POST. The parsed Response is discarded, so only a
      * thrown exception signals failure.
      */
-    fun reportActive(input: ThirdAccount) {
+    fun reportActive(account: ThirdAccount) {
         val url = Uri.Builder()
             .scheme("https")
             .encodedAuthority("pan.baidu.com")
@@ -109,10 +109,10 @@ class UserInfoApi : BaseApi("", "", FallbackManager()) {
             .appendPath("user")
             .toString()
         val params = HttpParams()
-        params.add("access_token", input.tokenInfo.spaceToken)
+        params.add("access_token", account.tokenInfo.spaceToken)
         // action labels the report, and appid ties it to the account's app.
         params.add("action", "android_apaas_active")
-        params.add("appid", input.account.appId)
+        params.add("appid", account.account.appId)
         NetworkTaskWrapper<Response>().send(
             buildGetRequest(url, params),
             CommonParser(Response::class.java)

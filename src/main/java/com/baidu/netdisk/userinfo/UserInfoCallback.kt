@@ -2,6 +2,7 @@ package com.baidu.netdisk.userinfo
 
 import android.util.Log
 import com.baidu.netdisk.ApaasBase
+import com.baidu.netdisk.cloudfile.constant.NetdiskErrorCode
 import com.baidu.netdisk.external.operation.ITransmitterCallBack
 import com.baidu.netdisk.external.operation.TransmitterResult
 import com.baidu.netdisk.model.UserInfo
@@ -16,7 +17,7 @@ class UserInfoCallback : ITransmitterCallBack<UserInfo> {
      */
     override fun onResult(result: TransmitterResult<UserInfo>) {
         result.errorInfo?.run {
-            if (this.errorCode != 0) {
+            if (this.errorCode != NetdiskErrorCode.RESULT_SUCCESS) {
                 Log.d("UserInfoCallback", "error info = ${result.errorInfo}")
                 return
             } else {

@@ -21,12 +21,12 @@ internal class GetFileMetaJob(private val bundle: Bundle, private val receiver: 
         if (input == null) return
 
         // With no account from onInput, the job returns and this method sends no result.
-        val account = handle.onInput(bundle) as ThirdAccount?
+        val account = handle.onInput<ThirdAccount>(bundle)
         if (account == null) return
 
         // Skip when the account's token no longer matches the current token
-        val paasBase = ApaasBase.instance
-        val apaasToken = paasBase.getToken()
+        val apaasBase = ApaasBase.instance
+        val apaasToken = apaasBase.getToken()
         if (account.tokenInfo.spaceToken != apaasToken?.spaceToken) return
 
         // The file path request is made only when the account token matches. A null alertmsg

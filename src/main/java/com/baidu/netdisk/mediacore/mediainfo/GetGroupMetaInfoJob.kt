@@ -22,12 +22,12 @@ internal class GetGroupMetaInfoJob(private val bundle: Bundle, private val recei
         if (input == null) return
 
         // Without an account from onInput, the job returns without sending a result here.
-        val account = handle.onInput(bundle) as ThirdAccount?
+        val account = handle.onInput<ThirdAccount>(bundle)
         if (account == null) return
 
         // Skip when the account's token no longer matches the current token
-        val ipc = ApaasBase.instance
-        val apaasToken = ipc.getToken()
+        val apaasBase = ApaasBase.instance
+        val apaasToken = apaasBase.getToken()
         if (account.tokenInfo.spaceToken != apaasToken?.spaceToken) return
 
         // errno and alertmsg become the ErrorInfo, with a missing alertmsg turned into "".

@@ -21,12 +21,12 @@ internal class GetShareMetaInfoJob(private val bundle: Bundle, private val recei
         if (input == null) return
 
         // With no account from onInput, the job returns and this method sends no result.
-        val account = handle.onInput(bundle) as ThirdAccount?
+        val account = handle.onInput<ThirdAccount>(bundle)
         if (account == null) return
 
         // Skip when the account's token no longer matches the current token
-        val ipc = ApaasBase.instance
-        val apaasToken = ipc.getToken()
+        val apaasBase = ApaasBase.instance
+        val apaasToken = apaasBase.getToken()
         if (account.tokenInfo.spaceToken != apaasToken?.spaceToken) return
 
         // The signed share request runs only for the matching token. errno and alertmsg (null

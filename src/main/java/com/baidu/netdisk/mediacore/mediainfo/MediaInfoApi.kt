@@ -16,7 +16,7 @@ import com.google.gson.Gson
  */
 internal class MediaInfoApi : BaseApi("", "", FallbackManager()) {
 
-    fun getMsgMediaInfo(request: GroupMediaInfoRequest, input: ThirdAccount): MediaInfoResponse {
+    fun getMsgMediaInfo(request: GroupMediaInfoRequest, account: ThirdAccount): MediaInfoResponse {
         // appendPath encodes each segment separately, e.g. "2.0" becomes one segment of
         // /rest/2.0/xpan/mbox/msg/mediainfo.
         val url = Uri.Builder().scheme("https").encodedAuthority("pan.baidu.com")
@@ -25,7 +25,7 @@ internal class MediaInfoApi : BaseApi("", "", FallbackManager()) {
 
         val httpParams = HttpParams()
         // Every call authenticates with the account's spaceToken as access_token.
-        httpParams.add("access_token", input.tokenInfo.spaceToken)
+        httpParams.add("access_token", account.tokenInfo.spaceToken)
         httpParams.add("from_uk", request.uk)
         httpParams.add("to", request.to)
         httpParams.add("msg_id", request.msgid)
@@ -40,12 +40,12 @@ internal class MediaInfoApi : BaseApi("", "", FallbackManager()) {
         )
     }
 
-    fun getFileMediaInfo(request: MediaInfoRequest, input: ThirdAccount): MediaInfoResponse {
+    fun getFileMediaInfo(request: MediaInfoRequest, account: ThirdAccount): MediaInfoResponse {
         val url = Uri.Builder().scheme("https").encodedAuthority("pan.baidu.com")
             .appendPath("api").appendPath("mediainfo").toString()
 
         val httpParams = HttpParams()
-        httpParams.add("access_token", input.tokenInfo.spaceToken)
+        httpParams.add("access_token", account.tokenInfo.spaceToken)
         httpParams.add("path", request.path)
         httpParams.add("type", OnlineResolutionType.M3U8_AUTO_480.name)
 
@@ -55,7 +55,7 @@ internal class MediaInfoApi : BaseApi("", "", FallbackManager()) {
         )
     }
 
-    fun getShareMediaInfo(request: ShareMediaInfoRequest, input: ThirdAccount): MediaInfoResponse {
+    fun getShareMediaInfo(request: ShareMediaInfoRequest, account: ThirdAccount): MediaInfoResponse {
         // The same timestamp goes into both the URL query and the sign, so both must come from
         // this one value.
         val timestamp = System.currentTimeMillis() // 13位，单位ms的时间戳
@@ -65,7 +65,7 @@ internal class MediaInfoApi : BaseApi("", "", FallbackManager()) {
 
         val httpParams = HttpParams()
         httpParams.add("method", "mediainfo")
-        httpParams.add("access_token", input.tokenInfo.spaceToken)
+        httpParams.add("access_token", account.tokenInfo.spaceToken)
         httpParams.add("uk", request.uk)
         httpParams.add("shareid", request.shareid)
         httpParams.add("fid", request.fid)
@@ -78,13 +78,13 @@ internal class MediaInfoApi : BaseApi("", "", FallbackManager()) {
         )
     }
 
-    fun reportRecent(request: ReportRecentRequest, input: ThirdAccount): Response {
+    fun reportRecent(request: ReportRecentRequest, account: ThirdAccount): Response {
         val url = Uri.Builder().scheme("https").encodedAuthority("pan.baidu.com")
             .appendPath("rest").appendPath("2.0").appendPath("xpan").appendPath("recent")
             .appendPath("report").toString()
 
         val httpParams = HttpParams()
-        httpParams.add("access_token", input.tokenInfo.spaceToken)
+        httpParams.add("access_token", account.tokenInfo.spaceToken)
         // detail is a JSON array that wraps the single request, e.g. one request becomes [{…}].
         httpParams.add("detail", Gson().toJson(arrayListOf(request)))
 

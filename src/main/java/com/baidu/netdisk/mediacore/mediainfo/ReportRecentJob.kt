@@ -23,7 +23,7 @@ class ReportRecentJob(
             receiver.send(2, Bundle.EMPTY)
         }
         request ?: return
-        val account = handle.onInput(bundle) as ThirdAccount? ?: return
+        val account = handle.onInput<ThirdAccount>(bundle) ?: return
         val currentToken = ApaasBase.instance.getToken()
         // Reports only when the account's space token matches the current token; otherwise the job
         // returns here.

@@ -31,7 +31,7 @@ data class ReportRecentRequest(
      * Writes two ints, then three longs; the creator must read the same types in the same order,
      * or values shift into the wrong fields.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(type)
         parcel.writeInt(category)
         parcel.writeLong(fsid)
