@@ -59,28 +59,28 @@ data class CategoryFileListRequest(
 
     class CategoryFileListRequestCreator : Parcelable.Creator<CategoryFileListRequest> {
         override fun createFromParcel(parcel: Parcel): CategoryFileListRequest {
-            val c =
+            val category =
                 if (parcel.readInt() != 0)
                     CloudFileCategory.valueOf(parcel.readString()!!) else null
-            val p = parcel.readInt()
-            val n = parcel.readInt()
-            val o = SortField.valueOf(parcel.readString()!!)
-            val d = SortType.valueOf(parcel.readString()!!)
-            var cl: ArrayList<CloudFileCategory>? = null
+            val page = parcel.readInt()
+            val num = parcel.readInt()
+            val order = SortField.valueOf(parcel.readString()!!)
+            val desc = SortType.valueOf(parcel.readString()!!)
+            var categoryList: ArrayList<CloudFileCategory>? = null
             if (parcel.readInt() != 0) {
-                var e = parcel.readInt()
-                cl = ArrayList(e)
+                var count = parcel.readInt()
+                categoryList = ArrayList(count)
                 // Consumes exactly the written count of names before expireHour.
-                while (e != 0) {
-                    cl.add(CloudFileCategory.valueOf(parcel.readString()!!))
-                    e--
+                while (count != 0) {
+                    categoryList.add(CloudFileCategory.valueOf(parcel.readString()!!))
+                    count--
                 }
             }
 
-            val expH = parcel.readInt()
+            val expireHour = parcel.readInt()
 
             // Arguments are positional and follow the constructor's declaration order.
-            return CategoryFileListRequest(c, p, n, o, d, cl, expH)
+            return CategoryFileListRequest(category, page, num, order, desc, categoryList, expireHour)
         }
 
         override fun newArray(size: Int): Array<CategoryFileListRequest?> {

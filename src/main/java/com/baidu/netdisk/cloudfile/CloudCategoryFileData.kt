@@ -39,11 +39,11 @@ data class CloudCategoryFileData(
         override fun createFromParcel(parcel: Parcel): CloudCategoryFileData {
             var list: ArrayList<CloudCategoryFileInfo>? = null
             if (parcel.readInt() != 0) {
-                var l = parcel.readInt()
-                list = ArrayList(l)
-                while (l != 0) {
+                var count = parcel.readInt()
+                list = ArrayList(count)
+                while (count != 0) {
                     list.add(CloudCategoryFileInfo.CREATOR.createFromParcel(parcel))
-                    l--
+                    count--
                 }
             }
 

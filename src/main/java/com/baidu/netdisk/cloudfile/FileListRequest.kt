@@ -7,7 +7,7 @@ data class FileListRequest(
         var dir: String = "/",
         var deviceId: String = "",
         var fromExclusive: Boolean = false,
-        var url: SortField = SortField.NAME,
+        var order: SortField = SortField.NAME,
         var desc: String = "",
         var start: Int = 0,
         var num: Int = 100
@@ -26,7 +26,7 @@ data class FileListRequest(
         parcel.writeInt((if (this.fromExclusive) 1 else 0))
         // The enum is stored by its constant name. Renaming a SortField constant makes valueOf
         // throw IllegalArgumentException for parcels written before the rename.
-        parcel.writeString(this.url.name)
+        parcel.writeString(this.order.name)
         parcel.writeString(this.desc)
         parcel.writeInt(this.start)
         parcel.writeInt(this.num)

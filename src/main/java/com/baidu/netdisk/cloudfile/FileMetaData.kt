@@ -12,21 +12,21 @@ data class FileMetaData(val list: List<FileMetaInfo>) : Parcelable {
             // The count goes first so the reader knows how many entries follow. An empty list
             // writes only 0.
             parcel.writeInt(this.list.size )
-            for (i in this.list) {
-                i.writeToParcel(parcel, 0)
+            for (info in this.list) {
+                info.writeToParcel(parcel, 0)
             }
     }
 
     class FileMetaDataCreator : Parcelable.Creator<FileMetaData> {
         override fun createFromParcel(parcel: Parcel): FileMetaData {
-            val msize = parcel.readInt()
-            val mlist = ArrayList<FileMetaInfo>(msize)
-            for (i in (0 until msize)) {
+            val size = parcel.readInt()
+            val list = ArrayList<FileMetaInfo>(size)
+            for (i in (0 until size)) {
                 // Each entry is read by FileMetaInfo's own CREATOR, so this layout depends on
                 // FileMetaInfo.writeToParcel staying in step with it.
-                mlist.add(FileMetaInfo.CREATOR.createFromParcel(parcel))
+                list.add(FileMetaInfo.CREATOR.createFromParcel(parcel))
             }
-            return FileMetaData(list = mlist)
+            return FileMetaData(list = list)
 
         }
 

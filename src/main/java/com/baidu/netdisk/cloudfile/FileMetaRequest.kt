@@ -43,11 +43,11 @@ data class FileMetaRequest(
             var fsids: ArrayList<Long>? = null
             // The count is read only when the presence flag is nonzero, mirroring writeToParcel.
             if (source.readInt() != 0) {
-                var j = source.readInt()
-                fsids = ArrayList(j)
-                while (j != 0) {
+                var count = source.readInt()
+                fsids = ArrayList(count)
+                while (count != 0) {
                     fsids.add(source.readLong())
-                    --j
+                    --count
                 }
             }
             val paths = source.createStringArrayList()

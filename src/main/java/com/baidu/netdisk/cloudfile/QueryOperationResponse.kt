@@ -59,11 +59,11 @@ data class QueryOperationResponse(
             // The flag must be consumed even when it is 0, or total would be read from the wrong
             // position.
             if (source.readInt() != 0) {
-                var nameSize = source.readInt()
-                list = ArrayList(nameSize)
-                while (nameSize != 0) {
+                var count = source.readInt()
+                list = ArrayList(count)
+                while (count != 0) {
                     list.add(OperationFileInfo.CREATOR.createFromParcel(source))
-                    --nameSize
+                    --count
                 }
             }
             // total comes after the list, so the list has to be read in full first.

@@ -295,8 +295,8 @@ public class NetworkPing implements INetworkPing {
         IPingResultListener mListener;
         int mPingNum;
         int mOvertime;
-        public PingTask(int packagenum ,int overtime, String ip, IPingResultListener listener) {
-            mHostName = ip;
+        public PingTask(int packagenum ,int overtime, String hostname, IPingResultListener listener) {
+            mHostName = hostname;
             mListener = listener;
             mPingNum=packagenum;
             mOvertime=overtime;

@@ -36,8 +36,8 @@ public abstract class ParallelAsyncTask<ParamsT, ProgressT, ResultT> {
         mTask.publishProgressToUI(progress);
     }
 
-    public final boolean cancel(boolean b) {
-        return mTask.cancel(b);
+    public final boolean cancel(boolean mayInterruptIfRunning) {
+        return mTask.cancel(mayInterruptIfRunning);
     }
 
     public final AsyncTask.Status getStatus() {

@@ -66,9 +66,9 @@ internal class HistoryRecorder(private val player: ApaasMediaPlayer) {
     }
 
     // Orders records by timestamp, newest first
-    private class RecordTimeComparator<T> : Comparator<T> {
-        override fun compare(first: T, second: T): Int {
-            return compareValues((second as HistoryRecord).timestamp, (first as HistoryRecord).timestamp)
+    private class RecordTimeComparator : Comparator<HistoryRecord> {
+        override fun compare(first: HistoryRecord, second: HistoryRecord): Int {
+            return compareValues(second.timestamp, first.timestamp)
         }
     }
 }

@@ -39,10 +39,10 @@ public class NetWorkVerifier {
             // This replaces the process-wide default cookie handler on every check.
             CookieManager.setDefault(cookieManager);
             conn.connect();
-            String mx = conn.getContentType();
+            String contentType = conn.getContentType();
             // Only a content type containing "image" clears the flag; any other type, or none at
             // all, marks the network as absent.
-            if (mx != null && mx.contains("image")) {
+            if (contentType != null && contentType.contains("image")) {
                 isNoNetwork.compareAndSet(true, false);
             } else {
                 isNoNetwork.compareAndSet(false, true);
