@@ -198,9 +198,7 @@ public class FileSystemProvider extends BaseContentProvider {
         SQLiteDatabase db = helper != null ? helper.getWritableDatabase() : null;
 
         int uriType = uriMatcher.match(uri);
-        int result = router.bulkInsert2(uriType, getContext().getContentResolver(), db, uri, values);
-
-        return result;
+        return router.bulkInsert(uriType, getContext().getContentResolver(), db, uri, values);
     }
 
     @Override
@@ -220,9 +218,7 @@ public class FileSystemProvider extends BaseContentProvider {
         SQLiteDatabase db = helper != null ? helper.getWritableDatabase() : null;
 
         int uriType = uriMatcher.match(uri);
-        int result = router.delete2(uriType, getContext().getContentResolver(), db, uri, selection, selectionArgs);
-
-        return result;
+        return router.delete(uriType, getContext().getContentResolver(), db, uri, selection, selectionArgs);
     }
 
     @Override
@@ -249,8 +245,7 @@ public class FileSystemProvider extends BaseContentProvider {
         SQLiteDatabase db = helper != null ? helper.getWritableDatabase() : null;
 
         int uriType = uriMatcher.match(uri);
-        Uri resultUri = router.insert2(uriType, getContext().getContentResolver(), db, uri, values);
-        return resultUri;
+        return router.insert(uriType, getContext().getContentResolver(), db, uri, values);
     }
 
     @Override
@@ -293,8 +288,7 @@ public class FileSystemProvider extends BaseContentProvider {
             NetDiskLog.w("FileSystemProvider", "getReadableDatabase failed", e);
         }
 
-        Cursor result = router.query2(uriType, getContext().getContentResolver(), db, uri, projection, selection, selectionArgs, sortOrder);
-        return result;
+        return router.query(uriType, getContext().getContentResolver(), db, uri, projection, selection, selectionArgs, sortOrder);
     }
 
     @Override
@@ -317,8 +311,7 @@ public class FileSystemProvider extends BaseContentProvider {
             return 1;
         }
 
-        int result = router.update2(uriType, getContext().getContentResolver(), db, uri, values, selection, selectionArgs);
-        return result;
+        return router.update(uriType, getContext().getContentResolver(), db, uri, values, selection, selectionArgs);
     }
 
     @Override

@@ -82,30 +82,30 @@ public class FileSystemProviderRouter {
         provider.onUpdateNotify(uriType, resolver, uri, values);
     }
 
-    Uri insert2(int uriType, ContentResolver resolver, SQLiteDatabase db, Uri uri, ContentValues values) {
+    Uri insert(int uriType, ContentResolver resolver, SQLiteDatabase db, Uri uri, ContentValues values) {
         IContentProvider provider = selectProvider(uri);
         return provider.insert(uriType, resolver, db, uri, values);
     }
 
-    int bulkInsert2(int uriType, ContentResolver resolver, SQLiteDatabase db, Uri uri, ContentValues[] values) {
+    int bulkInsert(int uriType, ContentResolver resolver, SQLiteDatabase db, Uri uri, ContentValues[] values) {
         IContentProvider provider = selectProvider(uri);
 
         return provider.bulkInsert(uriType, resolver, db, uri, values);
     }
 
-    Cursor query2(int uriType, ContentResolver resolver, SQLiteDatabase db, Uri uri, String[] projection, String selection,
+    Cursor query(int uriType, ContentResolver resolver, SQLiteDatabase db, Uri uri, String[] projection, String selection,
                          String[] selectionArgs, String sortOrder) {
         IContentProvider provider = selectProvider(uri);
 
         return provider.query(uriType, resolver, db, uri, projection, selection, selectionArgs, sortOrder);
     }
 
-    int delete2(int uriType, ContentResolver resolver, SQLiteDatabase db, Uri uri, String where, String[] selectionArgs) {
+    int delete(int uriType, ContentResolver resolver, SQLiteDatabase db, Uri uri, String where, String[] selectionArgs) {
         IContentProvider provider = selectProvider(uri);
         return provider.delete(uriType, resolver, db, uri, where, selectionArgs);
     }
 
-    int update2(int uriType, ContentResolver resolver, SQLiteDatabase db, Uri uri, ContentValues values, String where,
+    int update(int uriType, ContentResolver resolver, SQLiteDatabase db, Uri uri, ContentValues values, String where,
                        String[] selectionArgs) {
         IContentProvider provider = selectProvider(uri);
         return provider.update(uriType, resolver, db, uri, values, where, selectionArgs);

@@ -2,7 +2,7 @@ package com.baidu.netdisk.transfer.storage.db.upload;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.baidu.netdisk.db.b;
+import com.baidu.netdisk.db.UpgradeHandler;
 import com.baidu.netdisk.db.c;
 import com.baidu.netdisk.kernel.architecture.debug.NetDiskLog;
 import com.baidu.netdisk.transfer.storage.db.TransferSqlFunctions;
@@ -10,7 +10,7 @@ import com.baidu.netdisk.transfer.storage.db.TransferSqlFunctions;
 /**
  * 版本18升级操作
  */
-class Version18 extends b {
+class Version18 extends UpgradeHandler {
 
     private static final String TAG = "Version18";
 

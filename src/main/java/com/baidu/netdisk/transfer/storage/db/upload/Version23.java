@@ -2,14 +2,14 @@ package com.baidu.netdisk.transfer.storage.db.upload;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.baidu.netdisk.db.b;
-import com.baidu.netdisk.db.d;
+import com.baidu.netdisk.db.AlterTableBuilder;
+import com.baidu.netdisk.db.UpgradeHandler;
 import com.baidu.netdisk.db.e;
 
 /**
  * 添加覆盖列，创建对应视图
  */
-class Version23 extends b {
+class Version23 extends UpgradeHandler {
 
     private static final String TAG = "Version23";
 
@@ -18,9 +18,9 @@ class Version23 extends b {
 
         // need_override must be a column of upload_tasks before the views are built, since the
         // processing and failed views select it.
-        final d uploadTasksTable = new d("upload_tasks")
-                .a("need_override", "BOOLEAN")
-                .a(db);
+        final AlterTableBuilder uploadTasksTable = new AlterTableBuilder("upload_tasks")
+                .addColumn("need_override", "BOOLEAN")
+                .execute(db);
 
         // 待传
         final String[] processingColumns = {
