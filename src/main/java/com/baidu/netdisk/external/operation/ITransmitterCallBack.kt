@@ -1,5 +1,7 @@
 package com.baidu.netdisk.external.operation
 
+import com.baidu.netdisk.external.ErrorCode
+
 /**
  * desc   : 用来通知调用方结果的回调接口
  * 
@@ -11,3 +13,8 @@ interface ITransmitterCallBack<T> {
      */
     fun onResult(result: TransmitterResult<T>)
 }
+
+/**
+ * 获取ErrorCode对应的ErrorInfo对象
+ */
+fun ErrorCode.toErrorInfo() = ErrorInfo(mErrno, mErrmsg)
