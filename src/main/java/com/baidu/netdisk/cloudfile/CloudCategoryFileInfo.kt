@@ -116,7 +116,7 @@ data class CloudCategoryFileInfo(
     }
 
     class CloudCategoryFileInfoCreator : Parcelable.Creator<CloudCategoryFileInfo> {
-        override fun createFromParcel(`in`: Parcel) = with(`in`) {
+        override fun createFromParcel(parcel: Parcel) = with(parcel) {
             // md5, path and server_filename are non-null, so writeToParcel never writes null for
             // them. A parcel holding null there makes readString()!! throw.
             CloudCategoryFileInfo(
@@ -132,7 +132,7 @@ data class CloudCategoryFileInfo(
                     readLong(),
                     readLong(),
                     if (readInt() != 0) {
-                        Thumb.CREATOR.createFromParcel(`in`)
+                        Thumb.CREATOR.createFromParcel(parcel)
                     } else {
                         null
                     }

@@ -38,16 +38,16 @@ data class CloudCategoryFileListResult(
     }
 
     class CloudCategoryFileListResultCreator : Parcelable.Creator<CloudCategoryFileListResult> {
-        override fun createFromParcel(`in`: Parcel) = with(`in`) {
+        override fun createFromParcel(parcel: Parcel) = with(parcel) {
             // The flags are read in the same order writeToParcel wrote them.
             CloudCategoryFileListResult(
                     if (readInt() != 0) {
-                        CategoryFileListRequest.CREATOR.createFromParcel(`in`)
+                        CategoryFileListRequest.CREATOR.createFromParcel(parcel)
                     } else {
                         null
                     },
                     if (readInt() != 0) {
-                        CloudCategoryFileData.CREATOR.createFromParcel(`in`)
+                        CloudCategoryFileData.CREATOR.createFromParcel(parcel)
                     } else {
                         null
                     }

@@ -34,18 +34,18 @@ data class CloudFileListInfo(
     }
 
     class CloudFileListInfoCreator : Parcelable.Creator<CloudFileListInfo> {
-        override fun createFromParcel(`in`: Parcel) =
-                with(`in`) {
+        override fun createFromParcel(parcel: Parcel) =
+                with(parcel) {
                     // Any nonzero flag counts as present, although writeToParcel only ever writes
                     // 1 or 0.
                     CloudFileListInfo(
                             if (readInt() != 0) {
-                                FileListRequest.CREATOR.createFromParcel(`in`)
+                                FileListRequest.CREATOR.createFromParcel(parcel)
                             } else {
                                 null
                             },
                             if (readInt() != 0) {
-                                SdkCloudFileResponse.CREATOR.createFromParcel(`in`)
+                                SdkCloudFileResponse.CREATOR.createFromParcel(parcel)
                             } else {
                                 null
                             }

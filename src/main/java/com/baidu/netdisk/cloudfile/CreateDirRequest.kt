@@ -29,7 +29,7 @@ data class CreateDirRequest(
     }
 
     class CreateDirRequestCreator : Parcelable.Creator<CreateDirRequest> {
-        override fun createFromParcel(`in`: Parcel) = with(`in`) {
+        override fun createFromParcel(parcel: Parcel) = with(parcel) {
             // Both fields are non-null, so readString()!! holds for parcels written by
             // writeToParcel. A null entry would throw.
             CreateDirRequest(

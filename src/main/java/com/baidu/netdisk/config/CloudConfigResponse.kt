@@ -17,10 +17,10 @@ class CloudConfigResponse(
     }
 
     class CloudConfigResponseCreator : Parcelable.Creator<CloudConfigResponse> {
-        override fun createFromParcel(`in`: Parcel): CloudConfigResponse {
-            val hasData = `in`.readInt()
+        override fun createFromParcel(parcel: Parcel): CloudConfigResponse {
+            val hasData = parcel.readInt()
             val raw = if (hasData != 0) {
-                RawCloudConfig.CREATOR.createFromParcel(`in`)
+                RawCloudConfig.CREATOR.createFromParcel(parcel)
             } else {
                 null
             }

@@ -18,9 +18,9 @@ class RawCloudConfig(
     }
 
     class RawCloudConfigCreator : Parcelable.Creator<RawCloudConfig> {
-        override fun createFromParcel(`in`: Parcel): RawCloudConfig {
-            val hasValue = `in`.readInt()
-            val value = if (hasValue != 0) `in`.readInt() else null
+        override fun createFromParcel(parcel: Parcel): RawCloudConfig {
+            val hasValue = parcel.readInt()
+            val value = if (hasValue != 0) parcel.readInt() else null
             return RawCloudConfig(value)
         }
 

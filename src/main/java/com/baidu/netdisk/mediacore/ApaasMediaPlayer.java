@@ -342,14 +342,14 @@ public class ApaasMediaPlayer extends FrameLayout implements IApaasMediaPlayer, 
 
     /** Before the player is prepared, the position is kept and sought to once it is. */
     @Override
-    public void seekTo(long targetDuration) {
+    public void seekTo(long position) {
         if (mPlayer == null || !mPrepared) {
-            mParams.setPosition(targetDuration);
+            mParams.setPosition(position);
             return;
         }
         mSeekPending = true;
-        mPlayer.seekTo(targetDuration);
-        mPosition = targetDuration;
+        mPlayer.seekTo(position);
+        mPosition = position;
     }
 
     /** Shows the text track whose label (or language) is subtitle. */

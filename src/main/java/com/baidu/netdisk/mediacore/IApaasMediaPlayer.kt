@@ -70,7 +70,7 @@ interface IApaasMediaPlayer {
     /**
      * set the player's position
      */
-    fun seekTo(targetDuration: Long)
+    fun seekTo(position: Long)
 
     /**
      * set the subtitle

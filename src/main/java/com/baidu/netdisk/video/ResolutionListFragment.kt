@@ -61,7 +61,7 @@ class ResolutionListFragment: Fragment() {
         val viewModel = ViewModelProvider(context, PlayerViewModelFactory()).get(VideoViewModel::class.java)
         // The payload is ignored; resolutionInfo is reread from the view model on each change.
         viewModel.resolutionInfo.observe(viewLifecycleOwner, object : Observer<Any> {
-            override fun onChanged(o: Any?) {
+            override fun onChanged(value: Any?) {
                 onDataChanged(viewModel, rootView)
             }
 

@@ -58,7 +58,7 @@ class SubtitleListFragment: Fragment() {
         val viewModel = ViewModelProvider(context, PlayerViewModelFactory()).get(VideoViewModel::class.java)
         // The payload is ignored; the whole list is reread and every label rebuilt.
         viewModel.subtitleListInfo.observe(viewLifecycleOwner, object : Observer<Any> {
-            override fun onChanged(o: Any?) {
+            override fun onChanged(value: Any?) {
                 onDataChanged(viewModel, rootView)
             }
 

@@ -193,8 +193,8 @@ public class NetworkPing implements INetworkPing {
             while (m.find()) {
                 String receivedStr = m.group();
                 if (!TextUtils.isEmpty(receivedStr)) {
-                    Pattern RECEIVED_NUMBER = Pattern.compile(NUMBER_REGEX);
-                    Matcher receivedMatcher = RECEIVED_NUMBER.matcher(receivedStr);
+                    Pattern receivedNumber = Pattern.compile(NUMBER_REGEX);
+                    Matcher receivedMatcher = receivedNumber.matcher(receivedStr);
                     while (receivedMatcher.find()) {
                         buffer.append("received=" + receivedMatcher.group() + "#");
                         break;
@@ -210,8 +210,8 @@ public class NetworkPing implements INetworkPing {
                 String packageLossStr = m.group();
                 if (!TextUtils.isEmpty(packageLossStr)) {
                     // The percent sign is kept in the value, e.g. "0% packet loss" gives loss=0%#.
-                    Pattern PACKET_LOSS_NUMBER = Pattern.compile(NUMBER_REGEX + "%");
-                    Matcher packageLossMatcher = PACKET_LOSS_NUMBER.matcher(packageLossStr);
+                    Pattern packageLossNumber = Pattern.compile(NUMBER_REGEX + "%");
+                    Matcher packageLossMatcher = packageLossNumber.matcher(packageLossStr);
                     while (packageLossMatcher.find()) {
                         buffer.append("loss=" + packageLossMatcher.group() + "#");
                         break;
@@ -227,8 +227,8 @@ public class NetworkPing implements INetworkPing {
                 String packageTimeStr = m.group();
                 if (!TextUtils.isEmpty(packageTimeStr)) {
                     // "time 12913ms" gives used_time=12913.
-                    Pattern PACKAGE_TIME_NUMBER = Pattern.compile(NUMBER_REGEX);
-                    Matcher packageTimeMatcher = PACKAGE_TIME_NUMBER.matcher(packageTimeStr);
+                    Pattern packageTimeNumber = Pattern.compile(NUMBER_REGEX);
+                    Matcher packageTimeMatcher = packageTimeNumber.matcher(packageTimeStr);
                     while (packageTimeMatcher.find()) {
                         buffer.append("used_time=" + packageTimeMatcher.group());
                         break;
