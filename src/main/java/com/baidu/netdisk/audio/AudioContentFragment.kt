@@ -62,7 +62,7 @@ class AudioContentFragment : Fragment() {
 
         audioPlayer.addListener(object : IPlayer.ICompletionListener {
             override fun onCompletion(player: IPlayer) {
-                NetDiskLog.d(Tag, "ICompletionListener")
+                NetDiskLog.d(TAG, "ICompletionListener")
                 // Ticks are cancelled first so no later tick overwrites the final progress posted
                 // below.
                 timerTask?.cancel()
@@ -77,7 +77,7 @@ class AudioContentFragment : Fragment() {
 
         audioPlayer.addListener(object : IPlayer.ISeekCompleteListener {
             override fun onSeekComplete(player: IPlayer) {
-                NetDiskLog.d(Tag, "ISeekCompleteListener")
+                NetDiskLog.d(TAG, "ISeekCompleteListener")
                 // Ticks restart only after the seek finishes, so the bar does not jump back to the
                 // old position.
                 resetTimer(viewModel, audioPlayer)
@@ -94,7 +94,7 @@ class AudioContentFragment : Fragment() {
                 if (touched == null) return@Observer
                 // Taps are ignored until a play state exists; startAudio sets it to PLAY.
                 val state = viewModel.playState.value ?: return@Observer
-                NetDiskLog.d(Tag, "playState = $state")
+                NetDiskLog.d(TAG, "playState = $state")
                 when (state) {
                     PlaybackState.PLAY -> {
                         audioPlayer.pause()
@@ -118,7 +118,7 @@ class AudioContentFragment : Fragment() {
             Observer<Long> {
                 if (it != null) {
                     val state = viewModel.playState.value ?: return@Observer
-                    NetDiskLog.d(Tag, "seekProgress=$it state=$state")
+                    NetDiskLog.d(TAG, "seekProgress=$it state=$state")
                     when (state) {
                         PlaybackState.STOP -> {
                             // A seek after completion restarts playback at the chosen position
@@ -159,7 +159,7 @@ class AudioContentFragment : Fragment() {
         mediaInfo: OwnerMediaInfo,
         startProgress: Long
     ) {
-        NetDiskLog.d(Tag, "startVideo")
+        NetDiskLog.d(TAG, "startVideo")
         // The rate is read before stop and init and written back afterwards, so a restart keeps
         // the chosen speed, e.g. 1.5.
         val rate = audioPlayer.getPlayRate()
@@ -212,6 +212,6 @@ class AudioContentFragment : Fragment() {
     }
 
     companion object {
-        private const val Tag = "AudioContentFragment"
+        private const val TAG = "AudioContentFragment"
     }
 }

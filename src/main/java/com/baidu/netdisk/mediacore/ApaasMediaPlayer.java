@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import com.baidu.netdisk.ApaasBase;
 import com.baidu.netdisk.ServiceHelper;
+import com.baidu.netdisk.cloudfile.CloudFileCategory;
 import com.baidu.netdisk.executor.job.Job;
 import com.baidu.netdisk.external.operation.ITransmitterCallBack;
 import com.baidu.netdisk.kernel.architecture.debug.NetDiskLog;
@@ -276,7 +277,8 @@ public class ApaasMediaPlayer extends FrameLayout implements IApaasMediaPlayer, 
         if (current == null) {
             return;
         }
-        int category = current.getType() == OnlineResolutionType.M3U8_HLS_MP3_128 ? 2 : 1;
+        int category = current.getType() == OnlineResolutionType.M3U8_HLS_MP3_128
+                ? CloudFileCategory.AUDIO.getValue() : CloudFileCategory.VIDEO.getValue();
         long now = System.currentTimeMillis();
         ReportRecentRequest request = new ReportRecentRequest(1, category, current.getData().getFsid(), now / 1000,
                 (now - mStartedAt) / 1000);

@@ -11,7 +11,7 @@ public class FileSystemContract extends BaseContract {
      * getQueryParameter already decodes, so Uri.decode applies a second round of decoding.
      */
     static String getBdussFromUri(Uri uri) {
-        String bduss = uri.getQueryParameter("bduss");
+        String bduss = uri.getQueryParameter(QUERY_BDUSS);
         return Uri.decode(bduss);
     }
 }
