@@ -16,12 +16,12 @@ import com.baidu.netdisk.util.WeakRefResultReceiver
 class CallbackResultReceiver<T : Parcelable>(callback: ITransmitterCallBack<T>?) :
     WeakRefResultReceiver<ITransmitterCallBack<T>>(callback, Handler(Looper.getMainLooper())) {
 
-    private fun buildResult(back: ITransmitterCallBack<T>, bundle: Bundle?) {
+    private fun buildResult(callback: ITransmitterCallBack<T>, bundle: Bundle?) {
         // A null bundle or a missing key leaves that field null, and onResult is still called
         // once.
         val result: T? = bundle?.getParcelable("com.baidu.netdisk.RESULT")
         val error: ErrorInfo? = bundle?.getParcelable("task_result_error_key")
-        back.onResult(TransmitterResult(error, result))
+        callback.onResult(TransmitterResult(error, result))
     }
     /**
      * The base handling runs before the callback receives the result.

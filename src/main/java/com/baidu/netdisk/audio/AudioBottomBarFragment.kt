@@ -81,7 +81,7 @@ class AudioBottomBarFragment : Fragment() {
     }
     private fun initSeekView(view: View, viewModel: PlayerViewModel) {
         // The secondary progress is drawn this many bar units ahead of the position.
-        val RATE = 3
+        val secondaryAhead = 3
 
         // While the user drags, process updates are ignored so the thumb is not pulled back.
         var seeking = false
@@ -120,7 +120,7 @@ class AudioBottomBarFragment : Fragment() {
                     val pos = info.curPos.toInt() / 1000
                     bar.max = duration
                     bar.progress = pos
-                    bar.secondaryProgress = pos + RATE
+                    bar.secondaryProgress = pos + secondaryAhead
                 }
             }
         })

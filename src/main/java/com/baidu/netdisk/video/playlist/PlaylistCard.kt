@@ -69,9 +69,9 @@ class PlaylistCard(fragment: Fragment, adapter: RecyclerView.Adapter<RecyclerVie
             val videoPlayListInfo = viewModel.videoPlayListInfo.value?: return@setOnClickListener
             // Only the clicked index is marked chosen. For example, a click at position 2 of 4
             // gives false, false, true, false.
-            val dataList = videoPlayListInfo.dataList.mapIndexed { index, videoFullInfo ->
-                PlaylistItem(position == index, videoFullInfo.fileName, videoFullInfo.coverUrl,
-                        videoFullInfo.mediaInfo)
+            val dataList = videoPlayListInfo.dataList.mapIndexed { index, playlistItem ->
+                PlaylistItem(position == index, playlistItem.fileName, playlistItem.coverUrl,
+                        playlistItem.mediaInfo)
             }
             // currentIndex is kept, and the clicked position goes in as the second argument.
             viewModel.videoPlayListInfo.value = VideoPlayListInfo(videoPlayListInfo.currentIndex,
