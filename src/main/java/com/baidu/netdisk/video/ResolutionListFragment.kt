@@ -61,7 +61,7 @@ class ResolutionListFragment: Fragment() {
         val viewModel = ViewModelProvider(context, PlayerViewModelFactory()).get(VideoViewModel::class.java)
         // The payload is ignored; resolutionInfo is reread from the view model on each change.
         viewModel.resolutionInfo.observe(viewLifecycleOwner, object : Observer<Any> {
-            override fun onChanged(o: Any?) {
+            override fun onChanged(value: Any?) {
                 onDataChanged(viewModel, rootView)
             }
 
@@ -69,7 +69,6 @@ class ResolutionListFragment: Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.resolution_list_layout, container, false)
-        return rootView
+        return inflater.inflate(R.layout.resolution_list_layout, container, false)
     }
 }

@@ -58,7 +58,7 @@ class SubtitleListFragment: Fragment() {
         val viewModel = ViewModelProvider(context, PlayerViewModelFactory()).get(VideoViewModel::class.java)
         // The payload is ignored; the whole list is reread and every label rebuilt.
         viewModel.subtitleListInfo.observe(viewLifecycleOwner, object : Observer<Any> {
-            override fun onChanged(o: Any?) {
+            override fun onChanged(value: Any?) {
                 onDataChanged(viewModel, rootView)
             }
 
@@ -66,7 +66,6 @@ class SubtitleListFragment: Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.subtitle_list_layout, container, false)
-        return rootView
+        return inflater.inflate(R.layout.subtitle_list_layout, container, false)
     }
 }

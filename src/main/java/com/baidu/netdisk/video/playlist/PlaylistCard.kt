@@ -63,15 +63,15 @@ class PlaylistCard(fragment: Fragment, adapter: RecyclerView.Adapter<RecyclerVie
         // The listener captures this bind's position, and a later bind replaces it.
         rootView?.setOnClickListener {
             // Scoped to the activity, so other fragments of that activity share this view model.
-            val parentFragment = fragment.activity ?: return@setOnClickListener
-            val viewModel = ViewModelProvider(parentFragment,
+            val activity = fragment.activity ?: return@setOnClickListener
+            val viewModel = ViewModelProvider(activity,
                     PlayerViewModelFactory()).get(VideoViewModel::class.java)
             val videoPlayListInfo = viewModel.videoPlayListInfo.value?: return@setOnClickListener
             // Only the clicked index is marked chosen. For example, a click at position 2 of 4
             // gives false, false, true, false.
-            val dataList = videoPlayListInfo.dataList.mapIndexed { index, videoFullInfo ->
-                PlaylistItem(position == index, videoFullInfo.fileName, videoFullInfo.coverUrl,
-                        videoFullInfo.mediaInfo)
+            val dataList = videoPlayListInfo.dataList.mapIndexed { index, playlistItem ->
+                PlaylistItem(position == index, playlistItem.fileName, playlistItem.coverUrl,
+                        playlistItem.mediaInfo)
             }
             // currentIndex is kept, and the clicked position goes in as the second argument.
             viewModel.videoPlayListInfo.value = VideoPlayListInfo(videoPlayListInfo.currentIndex,
