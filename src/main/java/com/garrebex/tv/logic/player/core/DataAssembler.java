@@ -68,8 +68,8 @@ public class DataAssembler {
      *
      * @param trackEntities 微声实体
      */
-    public void initData(List<SMediaEntity> trackEntities, String resolution, String ak, boolean isBdVip) {
-        mBDAccessToken = ak;
+    public void initData(List<SMediaEntity> trackEntities, String resolution, String accessToken, boolean isBdVip) {
+        mBDAccessToken = accessToken;
         mResolution = resolution;
         mIsBdVip = isBdVip;
         resetTracks(trackEntities);
@@ -140,11 +140,11 @@ public class DataAssembler {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<VideoEntity>>() {
                     @Override
-                    public void onSuccess(List<VideoEntity> trackEntities) {
+                    public void onSuccess(List<VideoEntity> videos) {
                         // Only the first result is used; an empty or null result leaves the
                         // existing links unchanged.
-                        if (trackEntities != null && trackEntities.size() > 0) {
-                            VideoEntity video = trackEntities.get(0);
+                        if (videos != null && videos.size() > 0) {
+                            VideoEntity video = videos.get(0);
                             entity.setSdLink(video.getSdUrl());
                             entity.setHdLink(video.getHdUrl());
                             entity.setFhdLink(video.getFhdUrl());

@@ -20,9 +20,9 @@ public class PlayerFactory {
     public static MPlayer createExoPlayer(Context context, MPlayer.IMPlayerListener listener) {
         // The listener is attached before returning, so the caller gets a core that already
         // reports its events.
-        MPlayer localMPlayer = new MExoPlayerImpl(context);
-        localMPlayer.setPlayerListener(listener);
-        return localMPlayer;
+        MPlayer player = new MExoPlayerImpl(context);
+        player.setPlayerListener(listener);
+        return player;
     }
 
     /**
@@ -32,10 +32,10 @@ public class PlayerFactory {
      * @param listener 监听
      * @return 播放器
      */
-    public static MPlayer createMAPassPlayer(Context context, MPlayer.IMPlayerListener listener) {
+    public static MPlayer createMAPaasPlayer(Context context, MPlayer.IMPlayerListener listener) {
         // Same wiring for the apaas core. Each call builds a new instance.
-        MPlayer localMPlayer = new MAPaasPlayerImpl(context);
-        localMPlayer.setPlayerListener(listener);
-        return localMPlayer;
+        MPlayer player = new MAPaasPlayerImpl(context);
+        player.setPlayerListener(listener);
+        return player;
     }
 }

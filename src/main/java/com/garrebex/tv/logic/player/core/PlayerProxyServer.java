@@ -20,13 +20,13 @@ public class PlayerProxyServer {
 
     /**
      * Marker for setPlayer's argument. It enforces nothing, so the key must still be
-     * EXO_PLAYER_KEY or APASS_PLAYER_KEY.
+     * EXO_PLAYER_KEY or APAAS_PLAYER_KEY.
      */
     public @interface PlayerKey {
     }
 
     public static final String EXO_PLAYER_KEY = "exo"; // EXOPLAYER 播放器
-    public static final String APASS_PLAYER_KEY = "apass";  // APASS 播放器
+    public static final String APAAS_PLAYER_KEY = "apass";  // APAAS 播放器
     private static final String TAG = "PlayerProxyServer";
     /**
      * 代理服务
@@ -81,7 +81,7 @@ public class PlayerProxyServer {
             }
         }));
 
-        mPlayers.put(APASS_PLAYER_KEY, PlayerFactory.createMAPassPlayer(
+        mPlayers.put(APAAS_PLAYER_KEY, PlayerFactory.createMAPaasPlayer(
                 context,
                 new MPlayer.IMPlayerListener() {
                     @Override
@@ -155,7 +155,7 @@ public class PlayerProxyServer {
     }
 
     public ApaasMediaPlayer getBDPlayer() {
-        MAPaasPlayerImpl impl = (MAPaasPlayerImpl) mPlayers.get(APASS_PLAYER_KEY);
+        MAPaasPlayerImpl impl = (MAPaasPlayerImpl) mPlayers.get(APAAS_PLAYER_KEY);
         if (impl != null) {
             return impl.getPlayer();
         }

@@ -34,7 +34,7 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
     private static final String DEVICE_ID = "10000000000";
 
 
-    private ApaasMediaPlayer mAPassMediaPlayer;
+    private ApaasMediaPlayer mApaasMediaPlayer;
 
     private boolean mIsNeedInitSdk = true;
     private boolean mListenersAdded = false;
@@ -48,7 +48,7 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
     private IMPlayerListener mPlayerListener = null;
 
     public MAPaasPlayerImpl(Context context) {
-        mAPassMediaPlayer = new ApaasMediaPlayer(context);
+        mApaasMediaPlayer = new ApaasMediaPlayer(context);
         initAccount(context);
     }
 
@@ -62,11 +62,11 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
     }
 
     private void initSDK(String accessToken) {
-        if (mIsNeedInitSdk && mAPassMediaPlayer != null) {
+        if (mIsNeedInitSdk && mApaasMediaPlayer != null) {
             AccountTokenInfo accountTokenInfo = new AccountTokenInfo(accessToken,"");
             ApaasBase.Companion.getInstance().setToken(accountTokenInfo);//设置access token
             ApaasBase.Companion.getInstance().setTokenInvalidCallback(this);
-            mAPassMediaPlayer.init();
+            mApaasMediaPlayer.init();
             addListener();
             mIsNeedInitSdk = false;
 
@@ -75,14 +75,14 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
     }
 
     private void addListener() {
-        if (mAPassMediaPlayer == null) {
+        if (mApaasMediaPlayer == null) {
             return;
         }
         // The player keeps these across stop(), so they are added once; only the focus listener
         // below is set again on each initSDK().
         if (!mListenersAdded) {
             mListenersAdded = true;
-            mAPassMediaPlayer.addListener(new IPlayer.IErrorListener() {
+            mApaasMediaPlayer.addListener(new IPlayer.IErrorListener() {
                 @Override
                 public boolean onError(IPlayer iPlayer, int errorCode, int extra) {
                     NLogger.e(TAG,"百度分享播放器 IErrorListener",errorCode,extra);
@@ -91,7 +91,7 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
                 }
             });
 
-            mAPassMediaPlayer.addListener(new IPlayer.IPreparedListener() {
+            mApaasMediaPlayer.addListener(new IPlayer.IPreparedListener() {
                 @Override
                 public void onPrepared(IPlayer iPlayer) {
                     NLogger.d(TAG,"百度分享播放器 IPreparedListener");
@@ -105,7 +105,7 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
                 }
             });
 
-            mAPassMediaPlayer.addListener(new IPlayer.ICompletionListener() {
+            mApaasMediaPlayer.addListener(new IPlayer.ICompletionListener() {
                 @Override
                 public void onCompletion(IPlayer iPlayer) {
                     // 当播放完成时，回调
@@ -115,10 +115,10 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
             });
 
             // 播放缓冲中回调
-            mAPassMediaPlayer
+            mApaasMediaPlayer
                     .addListener(new IPlayer.IBufferingStatusListener() {
                         @Override
-                        public void onBufferingStatus(IPlayer arg0, int status, int progress) {
+                        public void onBufferingStatus(IPlayer iPlayer, int status, int progress) {
                             // 状态为0表示缓冲中
                             if (status == 0) {
                                 NLogger.d(TAG,"百度分享播放器 IBufferingStatusListener 缓冲中",status,progress);
@@ -133,7 +133,7 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
                         }
                     });
         }
-        mAPassMediaPlayer.setAudioFocusChangeListener(focusChange -> {
+        mApaasMediaPlayer.setAudioFocusChangeListener(focusChange -> {
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 NLogger.d("百度分享播放器失去焦点，暂停播放 $focusChange",isPlaying(),focusChange);
                 pause();
@@ -188,17 +188,17 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
 
     @Override
     public long getDuration() {
-        return mAPassMediaPlayer != null ? mAPassMediaPlayer.getDuration() : 0;
+        return mApaasMediaPlayer != null ? mApaasMediaPlayer.getDuration() : 0;
     }
 
     @Override
     public long getPosition() {
-        return mAPassMediaPlayer != null ? mAPassMediaPlayer.getCurrentPosition() : 0;
+        return mApaasMediaPlayer != null ? mApaasMediaPlayer.getCurrentPosition() : 0;
     }
 
     @Override
     public void prepare(PlayerParams params) {
-        if (mAPassMediaPlayer == null || params == null) {
+        if (mApaasMediaPlayer == null || params == null) {
             NLogger.e(TAG,"百度分享播放器播放失败，未初始化/参数错误");
             notifyPlayStateChanged(4);
             return;
@@ -215,7 +215,7 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
             stop();
             initSDK(params.getAccessToken());
 
-            mAPassMediaPlayer.setDecodeMode(ISettingConstant.DecodeMode.DECODE_MHW_AUTO);
+            mApaasMediaPlayer.setDecodeMode(ISettingConstant.DecodeMode.DECODE_MHW_AUTO);
 
             notifyPlayStateChanged(6);
             // A local file takes the owner path with the last flag true. A non-empty BdUk picks
@@ -224,23 +224,23 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
             if (FileUtils.isFile(params.getLink())) {
                 NLogger.e(TAG,"百度分享播放器播放本地资源",params.getLink());
                 OwnerMediaInfo info = new OwnerMediaInfo(params.getLink(), params.getUid(), DEVICE_ID, BD_DEVICE_TYPE, DEVICE_ID,true);
-                mAPassMediaPlayer.playMediaSource(info, getOnlineResolutionType(params.isVideo(),params.getResolution()));
+                mApaasMediaPlayer.playMediaSource(info, getOnlineResolutionType(params.isVideo(),params.getResolution()));
             } else {
                 if (!TextUtils.isEmpty(params.getBdUk())){//分享或群的资源
                     if (!TextUtils.isEmpty(params.getBdShareId())){//分享资源
                         NLogger.d(TAG,"百度分享播放器播放分享资源： ",params.getBdUk(),params.getBdShareId());
                         ShareMediaInfo info = new ShareMediaInfo(params.getBdUk(), params.getBdShareId(), String.valueOf(params.getUid()), params.getLink(), DEVICE_ID, BD_DEVICE_TYPE, DEVICE_ID);
-                        mAPassMediaPlayer.playMediaSource(info, getOnlineResolutionType(params.isVideo(),params.getResolution()));
+                        mApaasMediaPlayer.playMediaSource(info, getOnlineResolutionType(params.isVideo(),params.getResolution()));
                     }else{//群内容
                         NLogger.d(TAG,"百度分享播放器播放群组内容： ",params.getBdUk(),params.getBdGroupTo(),params.getBdGroupType(),params.getBdGroupMsgId());
                         GroupMediaInfo info = new GroupMediaInfo(params.getBdUk(), params.getBdGroupTo(),
                                 params.getBdGroupMsgId(),String.valueOf(params.getUid()), params.getBdGroupType(),
                                 params.getLink(), DEVICE_ID, BD_DEVICE_TYPE, DEVICE_ID);
-                        mAPassMediaPlayer.playMediaSource(info, getOnlineResolutionType(params.isVideo(),params.getResolution()));
+                        mApaasMediaPlayer.playMediaSource(info, getOnlineResolutionType(params.isVideo(),params.getResolution()));
                     }
                 }else{// 自己的资源
                     OwnerMediaInfo info = new OwnerMediaInfo(params.getLink(), params.getUid(), DEVICE_ID, BD_DEVICE_TYPE, DEVICE_ID,false);
-                    mAPassMediaPlayer.playMediaSource(info, getOnlineResolutionType(params.isVideo(),params.getResolution()));
+                    mApaasMediaPlayer.playMediaSource(info, getOnlineResolutionType(params.isVideo(),params.getResolution()));
                 }
             }
         } catch (Exception e) {
@@ -266,8 +266,8 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
     public void pause() {
         // The isPlaying() guard means state 4 is only sent when playback actually changes. start()
         // works the same way with state 3.
-        if (mAPassMediaPlayer != null && isPlaying()) {
-            mAPassMediaPlayer.pause();
+        if (mApaasMediaPlayer != null && isPlaying()) {
+            mApaasMediaPlayer.pause();
 
             notifyPlayStateChanged(4);
         }
@@ -275,8 +275,8 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
 
     @Override
     public void start() {
-        if (mAPassMediaPlayer != null && !isPlaying()) {
-            mAPassMediaPlayer.resume();
+        if (mApaasMediaPlayer != null && !isPlaying()) {
+            mApaasMediaPlayer.resume();
 
             notifyPlayStateChanged(3);
         }
@@ -286,17 +286,17 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
     public void stop() {
         // Exceptions are swallowed here so that prepare() can go on after a failed stop.
         try {
-            if (mAPassMediaPlayer == null) {
+            if (mApaasMediaPlayer == null) {
                 return;
             }
             NLogger.d(TAG,"百度分享播放器Stop");
             mIsNeedInitSdk = true;
             mIsPrepared = false;
             mNeedResumePlay = false;
-            mAPassMediaPlayer.stop();
+            mApaasMediaPlayer.stop();
             // The focus listener is removed here and registered again by addListener() in the next
             // initSDK().
-            mAPassMediaPlayer.removeAudioFocusChangeListener();
+            mApaasMediaPlayer.removeAudioFocusChangeListener();
             notifyPlayStateChanged(1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -305,17 +305,17 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
 
     @Override
     public void setSpeed(float speed) {
-        if (mAPassMediaPlayer == null) {
+        if (mApaasMediaPlayer == null) {
             return;
         }
 
         // Before prepare, mSpeed keeps the requested value. After prepare, it is replaced by the
         // rate the player reports. Example: 0.25 is sent to the player as 0.5.
         mSpeed = speed;
-        NLogger.d(TAG,"百度分享播放器设置倍速",mSpeed,mAPassMediaPlayer.getPlayRate());
-        mAPassMediaPlayer.setPlayRate(Math.max(mSpeed, 0.5f));
+        NLogger.d(TAG,"百度分享播放器设置倍速",mSpeed,mApaasMediaPlayer.getPlayRate());
+        mApaasMediaPlayer.setPlayRate(Math.max(mSpeed, 0.5f));
         if (mPlayerListener != null && mIsPrepared) {//在监听器里面去更新用户停留的倍速
-            float realSpeed = mAPassMediaPlayer.getPlayRate();//以播放器实际的倍速为准
+            float realSpeed = mApaasMediaPlayer.getPlayRate();//以播放器实际的倍速为准
             mSpeed = realSpeed;
             mPlayerListener.onPlaySpeedChanged(realSpeed);
         }
@@ -328,14 +328,14 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
 
     @Override
     public void seekTo(int position) {
-        if (mAPassMediaPlayer != null) {
-            mAPassMediaPlayer.seekTo(position);
+        if (mApaasMediaPlayer != null) {
+            mApaasMediaPlayer.seekTo(position);
         }
     }
 
     @Override
     public boolean isPlaying() {
-        return mAPassMediaPlayer != null ? mAPassMediaPlayer.isPlaying() : false;
+        return mApaasMediaPlayer != null ? mApaasMediaPlayer.isPlaying() : false;
     }
 
     @Override
@@ -343,12 +343,12 @@ public class MAPaasPlayerImpl implements MPlayer,ITransmitterCallBack<AccountTok
         stop();
         // After release every call is a no-op: getters return 0 or false, and prepare() only
         // reports state 4.
-        mAPassMediaPlayer = null;
+        mApaasMediaPlayer = null;
     }
 
 
     public ApaasMediaPlayer getPlayer() {
-        return mAPassMediaPlayer;
+        return mApaasMediaPlayer;
     }
 
     @Override

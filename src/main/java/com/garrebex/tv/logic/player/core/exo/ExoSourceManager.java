@@ -69,7 +69,7 @@ public class ExoSourceManager {
      * Static, so one cache is shared by every instance. release() on any instance releases it for
      * all of them.
      */
-    private static Cache mCache;
+    private static Cache sCache;
 
     /**
      * Read only when the cache is first built. Setting it afterwards has no effect on an existing
@@ -100,9 +100,8 @@ public class ExoSourceManager {
                     new DefaultExtractorsFactory()
                             .setConstantBitrateSeekingEnabled(true);
 
-            MediaSource mediaSource = new DefaultMediaSourceFactory(mAppContext, extractorsFactory)
+            return new DefaultMediaSourceFactory(mAppContext, extractorsFactory)
                     .createMediaSource(new MediaItem.Builder().setUri(contentUri).build());
-            return mediaSource;
         }
         if (ContentResolver.SCHEME_ANDROID_RESOURCE.equals(contentUri.getScheme())) {
             DataSpec dataSpec = new DataSpec(contentUri);
@@ -120,25 +119,23 @@ public class ExoSourceManager {
                     return rawDataSource;
                 }
             };
-            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(mediaItem);
-            return mediaSource;
+            return new ProgressiveMediaSource.Factory(factory).createMediaSource(mediaItem);
         } else if ("assets".equals(contentUri.getScheme())) {
             DataSpec dataSpec = new DataSpec(contentUri);
-            final AssetDataSource rawDataSource = new AssetDataSource(mAppContext);
+            final AssetDataSource assetDataSource = new AssetDataSource(mAppContext);
             // Any exception while opening is only printed, as in the raw resource branch.
             try {
-                rawDataSource.open(dataSpec);
+                assetDataSource.open(dataSpec);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             DataSource.Factory factory = new DataSource.Factory() {
                 @Override
                 public DataSource createDataSource() {
-                    return rawDataSource;
+                    return assetDataSource;
                 }
             };
-            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(mediaItem);
-            return mediaSource;
+            return new ProgressiveMediaSource.Factory(factory).createMediaSource(mediaItem);
         }
         BaseMediaSource baseMediaSource = null;
         // default sits above CONTENT_TYPE_OTHER, so every unrecognised type falls through to
@@ -182,27 +179,27 @@ public class ExoSourceManager {
         String path = context.getCacheDir().getAbsolutePath();
         if (cacheFile != null)
             path = cacheFile.getAbsolutePath();
-        if (mCache == null) {
+        if (sCache == null) {
             String cacheDir = path + File.separator + "exo";
             // SimpleCache allows one instance per folder, and constructing a second would throw.
-            // Skipping leaves mCache null.
+            // Skipping leaves sCache null.
             if (!SimpleCache.isCacheFolderLocked(new File(cacheDir))) {
-                mCache = new SimpleCache(new File(cacheDir), new LeastRecentlyUsedCacheEvictor(DEFAULT_MAX_SIZE), sDatabaseProvider);
+                sCache = new SimpleCache(new File(cacheDir), new LeastRecentlyUsedCacheEvictor(DEFAULT_MAX_SIZE), sDatabaseProvider);
             }
         }
-        return mCache;
+        return sCache;
     }
 
     /**
      * Clears static state for all instances, and the next getCacheSingleInstance builds a fresh
-     * cache. A failure in release() leaves mCache set.
+     * cache. A failure in release() leaves sCache set.
      */
     public void release() {
         cacheSize = 0;
-        if (mCache != null) {
+        if (sCache != null) {
             try {
-                mCache.release();
-                mCache = null;
+                sCache.release();
+                sCache = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -294,15 +291,15 @@ public class ExoSourceManager {
             allowCrossProtocolRedirects = "true".equals(headers.get("allowCrossProtocolRedirects"));
         }
 
-        DefaultHttpDataSource.Factory mHttpSourceFactory = new DefaultHttpDataSource.Factory()
+        DefaultHttpDataSource.Factory httpSourceFactory = new DefaultHttpDataSource.Factory()
                 .setAllowCrossProtocolRedirects(allowCrossProtocolRedirects)
-                .setConnectTimeoutMs((int) (connectTimeout))
-                .setReadTimeoutMs((int) (readTimeout))
+                .setConnectTimeoutMs(connectTimeout)
+                .setReadTimeoutMs(readTimeout)
                 .setTransferListener(preview ? null : new DefaultBandwidthMeter.Builder(mAppContext).build());
         if (headers != null && headers.size() > 0) {
-            mHttpSourceFactory.setDefaultRequestProperties(headers);
+            httpSourceFactory.setDefaultRequestProperties(headers);
         }
-        return mHttpSourceFactory;
+        return httpSourceFactory;
     }
 
     public static int getHttpReadTimeout() {

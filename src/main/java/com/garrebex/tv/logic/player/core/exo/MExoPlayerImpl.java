@@ -20,6 +20,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.util.Util;
 import com.google.common.collect.ImmutableList;
 import com.garrebex.core.nlogger.NLogger;
+import com.garrebex.tv.logic.player.consts.ErrorCode;
 import com.garrebex.tv.logic.player.core.MPlayer;
 import com.garrebex.tv.logic.player.core.PlayerParams;
 
@@ -109,7 +110,7 @@ public final class MExoPlayerImpl implements MPlayer {
             @Override
             public void onPlayerError(PlaybackException error) {
                 NLogger.d(TAG, error.getErrorCodeName(), error.errorCode, error.getMessage());
-                notifyPlayerError(covertErrorCode(error.errorCode));
+                notifyPlayerError(convertErrorCode(error.errorCode));
             }
 
             @Override
@@ -133,14 +134,14 @@ public final class MExoPlayerImpl implements MPlayer {
                 for (int i = 0; i < trackGroups.size(); i++) {
                     Tracks.Group trackGroup = trackGroups.get(i);
                     for (int j = 0; j < trackGroup.length; j++) {
-                        int isShow = trackGroup.getTrackSupport(j);
+                        int formatSupport = trackGroup.getTrackSupport(j);
                         // Compares the text form of the support level; this string is what
                         // FORMAT_UNSUPPORTED_TYPE prints. Error 1 is sent once per such track, so
                         // it can repeat.
-                        if (Util.getFormatSupportString(isShow).equals("NO_UNSUPPORTED_TYPE")) {
+                        if (Util.getFormatSupportString(formatSupport).equals("NO_UNSUPPORTED_TYPE")) {
                             //视频格式不支持
                             NLogger.e(TAG, "播放出错，格式不支持");
-                            notifyPlayerError(1);
+                            notifyPlayerError(ErrorCode.ERROR_CODE_FORMAT_UNSUPPORTED);
                         }
                     }
                 }
@@ -187,9 +188,9 @@ public final class MExoPlayerImpl implements MPlayer {
         mPlayer.addListener(listener);
     }
 
-    private void notifyPlayStateChanged(int playStateListener) {
+    private void notifyPlayStateChanged(int playState) {
         if (this.mPlayerListener != null)
-            this.mPlayerListener.onPlayStateListener(playStateListener);
+            this.mPlayerListener.onPlayStateListener(playState);
     }
 
     private void notifyPlayerError(int errorCode) {
@@ -219,7 +220,7 @@ public final class MExoPlayerImpl implements MPlayer {
     public void prepare(PlayerParams params) {
         // A missing link reports error 4 without touching the player.
         if (params == null || TextUtils.isEmpty(params.getLink())) {
-            notifyPlayerError(4);
+            notifyPlayerError(ErrorCode.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED);
             return;
         }
         mTempDuration = -1;
@@ -321,17 +322,17 @@ public final class MExoPlayerImpl implements MPlayer {
         }, null);
     }
 
-    private int covertErrorCode(int exoErrorCode) {
+    private int convertErrorCode(int exoErrorCode) {
         switch (exoErrorCode) {
             case PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED:
-                return 2;
+                return ErrorCode.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED;
             case PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT:
-                return 3;
+                return ErrorCode.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT;
             case PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED:
-                return 4;
+                return ErrorCode.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED;
             case PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED:
-                return 1;
+                return ErrorCode.ERROR_CODE_FORMAT_UNSUPPORTED;
         }
-        return 0;
+        return ErrorCode.ERROR_CODE_UNKNOWN;
     }
 }

@@ -13,12 +13,12 @@ public class MainThreadHandler {
         if (this.isMainThread()) {
             return methodWrapper.invoke();
         } else {
-            ObjectWrapper objectWrapper = new ObjectWrapper();
+            ObjectWrapper<T> objectWrapper = new ObjectWrapper<>();
             this.handler.post(() -> {
                 objectWrapper.set(methodWrapper.invoke());
             });
             // 有默认值时阻塞等待主线程返回结果
-            return defaultValue != null ? (T) objectWrapper.get() : null;
+            return defaultValue != null ? objectWrapper.get() : null;
         }
     }
 
