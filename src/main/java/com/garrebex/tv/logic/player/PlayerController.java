@@ -21,6 +21,7 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.garrebex.core.nlogger.NLogger;
 import com.garrebex.tv.R;
 import com.garrebex.tv.logic.api.ApiService;
+import com.garrebex.tv.logic.player.consts.PlayMode;
 import com.garrebex.tv.logic.player.core.DataAssembler;
 import com.garrebex.tv.logic.player.core.IPlayerListener;
 import com.garrebex.tv.logic.player.core.PlayerConfigurator;
@@ -58,7 +59,7 @@ public class PlayerController {
 
     private static final String TAG = "PlayerController";
     private static volatile PlayerController sInstance;
-    private static final long TEN_SECONDS = TimeUnit.SECONDS.toMillis(3);
+    private static final long THREE_SECONDS = TimeUnit.SECONDS.toMillis(3);
 
     public static void init(Context context) {
         if (sInstance == null) {
@@ -115,19 +116,19 @@ public class PlayerController {
         });
         DLNAMediaRender.getInstance().setDLNAListener(new IDLNAMediaListener() {
             @Override
-            public void onMediaMetadataChanged(String cover, String name, String link) {
+            public void onMediaMetadataChanged(String url, String title, String custom) {
                 ThreadUtils.runOnUiThread(() -> {
-                    if (!TextUtils.isEmpty(link) || !TextUtils.isEmpty(cover)) {
-                        if (TextUtils.isEmpty(link)) {
+                    if (!TextUtils.isEmpty(custom) || !TextUtils.isEmpty(url)) {
+                        if (TextUtils.isEmpty(custom)) {
                             SMediaEntity entity = new SMediaEntity();
-                            entity.setLink(cover);
-                            entity.setName(name);
+                            entity.setLink(url);
+                            entity.setName(title);
                             entity.setVideo(true);
                             List<SMediaEntity> list = new ArrayList<>();
                             list.add(entity);
                             playMedias(list, "SD", 0);
                         } else {
-                            parseCustomProtocol(link, cover);
+                            parseCustomProtocol(custom, url);
                         }
                     }
                 });
@@ -167,9 +168,9 @@ public class PlayerController {
         });
     }
 
-    private void parseCustomProtocol(String cover, String link) {
+    private void parseCustomProtocol(String custom, String link) {
         try {
-            SPProtocolEntity spPlayEntity = GsonUtils.fromJson(cover, SPProtocolEntity.class);
+            SPProtocolEntity spPlayEntity = GsonUtils.fromJson(custom, SPProtocolEntity.class);
             if (spPlayEntity == null || TextUtils.isEmpty(spPlayEntity.getCmd())) {
                 //参数错误
                 ToastUtils.showShort(R.string.ps_parameter_error);
@@ -243,19 +244,19 @@ public class PlayerController {
         if (TextUtils.isEmpty(data)) {
             return;
         }
-        int playMode = 0;
+        int playMode = PlayMode.SEQUENCE;
         switch (data) {
             case "single":
-                playMode = 1;
+                playMode = PlayMode.SINGLE;
                 break;
             case "cycle":
-                playMode = 3;
+                playMode = PlayMode.CYCLE;
                 break;
             case "shuffle":
-                playMode = 2;
+                playMode = PlayMode.SHUFFLE;
                 break;
             case "reverse":
-                playMode = 4;
+                playMode = PlayMode.REVERSE;
                 break;
         }
         setPlayMode(playMode);
@@ -406,10 +407,10 @@ public class PlayerController {
         String playRes = mDataAssembler.getResolution();
 
         if (!TextUtils.isEmpty(entity.getPath())) {
-            PlayerProxyServer.getPlayerProxy().setPlayer("apass");
+            PlayerProxyServer.getPlayerProxy().setPlayer(PlayerProxyServer.APAAS_PLAYER_KEY);
             return new MediaInfo(entity.getPath(), playRes, entity.isVideo());
         }
-        PlayerProxyServer.getPlayerProxy().setPlayer("exo");
+        PlayerProxyServer.getPlayerProxy().setPlayer(PlayerProxyServer.EXO_PLAYER_KEY);
         String playLink = "";
         if ("FHD".equals(playRes) && !TextUtils.isEmpty(entity.getFhdLink())) {
             //优先播放1080p
@@ -597,7 +598,7 @@ public class PlayerController {
 
     public void rewind() {
         //快退3s
-        long seekTo = getPosition() - TEN_SECONDS;
+        long seekTo = getPosition() - THREE_SECONDS;
         seekTo((int) (seekTo < 0 ? 0 : seekTo));
     }
 
@@ -605,14 +606,14 @@ public class PlayerController {
         //快进3S
         //防止负数
         if (getDuration() > 0) {
-            long seekTo = getPosition() + TEN_SECONDS;
+            long seekTo = getPosition() + THREE_SECONDS;
             seekTo((int) Math.min(seekTo, getDuration()));
         }
     }
 
-    private List<SMediaEntity> convertTrack2Medias(List<TrackEntity> datas) {
+    private List<SMediaEntity> convertTrack2Medias(List<TrackEntity> tracks) {
         List<SMediaEntity> list = new ArrayList<>();
-        for (TrackEntity trackEntity : datas) {
+        for (TrackEntity trackEntity : tracks) {
             SMediaEntity entity = new SMediaEntity();
             entity.setUid(trackEntity.getUid());
             entity.setCoverUrl(trackEntity.getCoverUrl());
@@ -629,16 +630,16 @@ public class PlayerController {
     /**
      * 按照指定ID顺序转换数据
      *
-     * @param datas
+     * @param tracks
      * @param trackIds
      * @return
      */
-    private List<SMediaEntity> convertTrack2Medias(List<TrackEntity> datas, List<Long> trackIds) {
+    private List<SMediaEntity> convertTrack2Medias(List<TrackEntity> tracks, List<Long> trackIds) {
         List<SMediaEntity> list = new ArrayList<>();
         int size = trackIds.size();
         for (int i = 0; i < size; i++) {
             long uid = trackIds.get(i);
-            for (TrackEntity track : datas) {
+            for (TrackEntity track : tracks) {
                 if (track.getUid() == uid) {
                     SMediaEntity entity = new SMediaEntity();
                     entity.setUid(track.getUid());
@@ -664,9 +665,9 @@ public class PlayerController {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<TrackList>() {
                     @Override
-                    public void onSuccess(TrackList datas) {
-                        if (datas != null && datas.getDatas() != null && datas.getDatas().size() > 0) {
-                            List<SMediaEntity> medias = convertTrack2Medias(datas.getDatas());
+                    public void onSuccess(TrackList trackList) {
+                        if (trackList != null && trackList.getDatas() != null && trackList.getDatas().size() > 0) {
+                            List<SMediaEntity> medias = convertTrack2Medias(trackList.getDatas());
                             playMedias(medias, resolution, index);
                         }
                     }
@@ -687,8 +688,8 @@ public class PlayerController {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<TrackEntity>>() {
                     @Override
-                    public void onSuccess(List<TrackEntity> datas) {
-                        List<SMediaEntity> medias = convertTrack2Medias(datas, trackIds);
+                    public void onSuccess(List<TrackEntity> tracks) {
+                        List<SMediaEntity> medias = convertTrack2Medias(tracks, trackIds);
                         playMedias(medias, resolution, index);
                     }
 
@@ -715,9 +716,9 @@ public class PlayerController {
         play(index, 0);
     }
 
-    private List<SMediaEntity> convertBD2Medias(List<SPBdMediaEntity> sdDatas) {
+    private List<SMediaEntity> convertBD2Medias(List<SPBdMediaEntity> bdMedias) {
         List<SMediaEntity> list = new ArrayList<>();
-        for (SPBdMediaEntity mediaEntity : sdDatas) {
+        for (SPBdMediaEntity mediaEntity : bdMedias) {
             SMediaEntity entity = new SMediaEntity();
             entity.setPath(mediaEntity.getPath());
             entity.setName(mediaEntity.getName());
@@ -777,7 +778,7 @@ public class PlayerController {
 
     private int getNextIndexByPlayMode(int size, int index, int playMode, boolean userClick) {
         switch (playMode) {
-            case 0:
+            case PlayMode.SEQUENCE:
                 //顺序播放
                 if (userClick) {
                     //列表循环
@@ -786,7 +787,7 @@ public class PlayerController {
                     //到末尾停止
                     return index == size - 1 ? -1 : index + 1;
                 }
-            case 1:
+            case PlayMode.SINGLE:
                 //单曲循环
                 if (userClick) {
                     //列表循环
@@ -796,13 +797,13 @@ public class PlayerController {
                     return index;
                 }
 
-            case 2:
+            case PlayMode.SHUFFLE:
                 //随机播放
                 return size > 0 ? new Random().nextInt(size) : -1;
-            case 3:
+            case PlayMode.CYCLE:
                 //列表循环
                 return index == size - 1 ? 0 : index + 1;
-            case 4:
+            case PlayMode.REVERSE:
                 //倒序播放
                 return index == 0 ? size - 1 : index - 1;
         }
