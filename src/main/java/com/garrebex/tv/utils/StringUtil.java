@@ -2,6 +2,7 @@ package com.garrebex.tv.utils;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.garrebex.tv.R;
+import com.garrebex.tv.logic.player.consts.PlayMode;
 
 public class StringUtil {
 
@@ -62,13 +63,13 @@ public class StringUtil {
 
     public static String getPlayModeName(int playMode) {
         switch (playMode) {
-            case 1:
+            case PlayMode.SINGLE:
                 return StringUtils.getString(R.string.play_mode_single);
-            case 2:
+            case PlayMode.SHUFFLE:
                 return StringUtils.getString(R.string.play_mode_shuffle);
-            case 3:
+            case PlayMode.CYCLE:
                 return StringUtils.getString(R.string.play_mode_cycle);
-            case 4:
+            case PlayMode.REVERSE:
                 return StringUtils.getString(R.string.play_mode_reverse);
             // Any mode other than 1 to 4 is shown as sequence.
             default:

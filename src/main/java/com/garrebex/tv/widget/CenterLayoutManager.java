@@ -21,11 +21,11 @@ public class CenterLayoutManager extends LinearLayoutManager {
     }
 
     public void scrollToPosition(RecyclerView recyclerView, int position, boolean isSmoothScroller,
-                                 int pading) {
-        // pading is passed as the scroller's offset, which shifts the target off centre by that
+                                 int offset) {
+        // offset is passed as the scroller's offset, which shifts the target off centre by that
         // many pixels.
         RecyclerView.SmoothScroller smoothScroller =
-                new CenterSmoothScroller(recyclerView.getContext(), isSmoothScroller, pading);
+                new CenterSmoothScroller(recyclerView.getContext(), isSmoothScroller, offset);
         smoothScroller.setTargetPosition(position);
         //调用起startSmoothScroll 开启滑动
         startSmoothScroll(smoothScroller);

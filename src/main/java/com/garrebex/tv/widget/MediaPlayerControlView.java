@@ -20,7 +20,7 @@ public class MediaPlayerControlView extends FrameLayout implements View.OnClickL
     private final TextView tvSpeed;
     private final TextView tvPlayMode;
     private final TextView tvClarity;
-    private final ImageView tvPlay;
+    private final ImageView ivPlay;
     private final TimeThumbSeekbar seekBar;
     private IControllerViewListener controllerViewListener;
 
@@ -46,12 +46,12 @@ public class MediaPlayerControlView extends FrameLayout implements View.OnClickL
         tvClarity = findViewById(R.id.tv_switch_clarity);
         TextView tvSelections = findViewById(R.id.tv_switch_selections);
         tvPlayMode = findViewById(R.id.tv_switch_mode);
-        tvPlay = findViewById(R.id.exo_play);
+        ivPlay = findViewById(R.id.exo_play);
 
         tvSelections.setOnClickListener(this);
         tvClarity.setOnClickListener(this);
         tvSpeed.setOnClickListener(this);
-        tvPlay.setOnClickListener(this);
+        ivPlay.setOnClickListener(this);
         tvPlayMode.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(this);
         seekBar.setOnFocusChangeListener(this);
@@ -71,7 +71,7 @@ public class MediaPlayerControlView extends FrameLayout implements View.OnClickL
     }
 
     public void requestFocusPlayButton() {
-        tvPlay.requestFocus();
+        ivPlay.requestFocus();
     }
 
     public void refreshPlayModeView(int playMode) {
@@ -108,7 +108,7 @@ public class MediaPlayerControlView extends FrameLayout implements View.OnClickL
     }
 
     public void setPlayStateView(boolean isPlay) {
-        tvPlay.setImageResource(isPlay ? R.drawable.drawable_pause_button : R.drawable.drawable_play_button);
+        ivPlay.setImageResource(isPlay ? R.drawable.drawable_pause_button : R.drawable.drawable_play_button);
     }
 
     public void setOnControllerListener(IControllerViewListener controllerViewListener) {

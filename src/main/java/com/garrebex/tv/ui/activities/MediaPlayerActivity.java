@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.garrebex.tv.R;
 import com.garrebex.tv.logic.player.PlayerController;
+import com.garrebex.tv.logic.player.consts.UICategory;
 import com.garrebex.tv.logic.player.entity.MediaInfo;
 import com.garrebex.tv.logic.player.entity.SLyricEntity;
 import com.garrebex.tv.logic.player.entity.SMediaEntity;
@@ -53,10 +54,7 @@ public class MediaPlayerActivity extends BasePlayerActivity implements IMediaPla
      * 控制栏布局
      */
     private MediaPlayerControlView mControllerView;
-    /**
-     * Holds the title text, despite the Iv prefix.
-     */
-    private TextView mIvTitle;
+    private TextView mTvTitle;
     private FrameLayout mVideoContainerView;
     private ConstraintLayout mAudioContainerView;
     private ViewGroup mLyricContainerView;
@@ -64,7 +62,7 @@ public class MediaPlayerActivity extends BasePlayerActivity implements IMediaPla
     private RecyclerView mRvLyric;
     private VideoPlayerView mVideoPlayerView;
     //记录播放器视图模式
-    private int mUiCategory = 0;
+    private int mUiCategory = UICategory.AUDIO;
 
     /**
      * Created at the end of initData; it must exist before onResume calls hideAfterTimeout.
@@ -99,7 +97,7 @@ public class MediaPlayerActivity extends BasePlayerActivity implements IMediaPla
 
     @Override
     protected void initData() {
-        mIvTitle = findViewById(R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_title);
         mIvCover = findViewById(R.id.iv_cover);
         mControllerView = findViewById(R.id.v_controller);
         mLyricContainerView = findViewById(R.id.cl_right);
@@ -169,7 +167,7 @@ public class MediaPlayerActivity extends BasePlayerActivity implements IMediaPla
                 landSpeedPopupView.setOnItemClickListener(item -> {
                     // The item is expected to be a Float; the label is its String.valueOf text,
                     // e.g. "1.5".
-                    refreshSpeedView(String.valueOf((Object) item));
+                    refreshSpeedView(String.valueOf(item));
                     PlayerController.getInstance().setPlaySpeed((Float) item);
                 });
                 landSpeedPopupView.showPopupWindow();
@@ -295,7 +293,7 @@ public class MediaPlayerActivity extends BasePlayerActivity implements IMediaPla
      */
     @Override
     public void refreshTitleView(String title) {
-        mIvTitle.setText(title);
+        mTvTitle.setText(title);
     }
 
     /**
@@ -377,7 +375,7 @@ public class MediaPlayerActivity extends BasePlayerActivity implements IMediaPla
                         mAudioContainerView.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 1:
+                case UICategory.EXO_VIDEO:
                     if (mVideoContainerView.getVisibility() != View.VISIBLE) {
                         mVideoContainerView.setVisibility(View.VISIBLE);
                     }
@@ -388,7 +386,7 @@ public class MediaPlayerActivity extends BasePlayerActivity implements IMediaPla
                     removeViewParent(mVideoPlayerView);
                     mVideoContainerView.addView(mVideoPlayerView);
                     break;
-                case 2:
+                case UICategory.BD_VIDEO:
                     if (mVideoContainerView.getVisibility() != View.VISIBLE) {
                         mVideoContainerView.setVisibility(View.VISIBLE);
                     }
@@ -481,7 +479,7 @@ public class MediaPlayerActivity extends BasePlayerActivity implements IMediaPla
         int index = -1;
         int size = mCurrentLyric.getSentences().size();
         for (int i = 0; i < size; i++) {
-            SSentenceEntity s = (SSentenceEntity) mCurrentLyric.getSentences().get(i);
+            SSentenceEntity s = mCurrentLyric.getSentences().get(i);
             if (s == null) {
                 continue;
             }

@@ -54,8 +54,8 @@ public class SplashActivity extends AppCompatActivity {
         findViewById(R.id.rl_user_protocol).setOnClickListener(v -> jumpToWebView("https://docs.example/fh5/article/24716"));
         // Once "isPrivateAgree" has been saved as true, later launches go straight to MainActivity
         // and the agreement panel stays hidden.
-        boolean isFirst = MMKVUtil.getInstance().decodeBool("isPrivateAgree", false);
-        if (isFirst) {
+        boolean isAgreed = MMKVUtil.getInstance().decodeBool("isPrivateAgree", false);
+        if (isAgreed) {
             jumpToHome();
         } else {
             viewPrivateAgree.setVisibility(View.VISIBLE);

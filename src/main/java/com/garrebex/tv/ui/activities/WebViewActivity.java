@@ -77,21 +77,21 @@ public class WebViewActivity extends AppCompatActivity
     private final WebViewClient webViewClient = new WebViewClient(){
 
         @Override
-        public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView view, String s) {
-            if (s == null){
+        public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView view, String url) {
+            if (url == null){
                 return false;
             }
             try {
-                if (!s.startsWith("http://") && !s.startsWith("https://")) {
-                    Intent intent= new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                    Intent intent= new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
                 }
-                X5Utils.addCookie(getApplicationContext(), s,"webPlatform","android");
+                X5Utils.addCookie(getApplicationContext(), url,"webPlatform","android");
             }catch (Exception ignore){
                 return true;
             }
-            view.loadUrl(s);
+            view.loadUrl(url);
 
             return true;
         }
@@ -128,7 +128,7 @@ public class WebViewActivity extends AppCompatActivity
         }
 
         @Override
-        public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         }
 
         @Override
@@ -138,8 +138,8 @@ public class WebViewActivity extends AppCompatActivity
 
         //接收Web端设定的Title
         @Override
-        public void onReceivedTitle(com.tencent.smtt.sdk.WebView view, String s) {
-            super.onReceivedTitle(view, s);
+        public void onReceivedTitle(com.tencent.smtt.sdk.WebView view, String title) {
+            super.onReceivedTitle(view, title);
             setTitle(view.getTitle());
         }
     };

@@ -3,6 +3,7 @@ package com.garrebex.tv.ui.popup;
 import android.content.Context;
 import android.view.KeyEvent;
 
+import com.garrebex.tv.logic.player.consts.PlayMode;
 import com.garrebex.tv.logic.player.entity.SelectorEntity;
 import com.garrebex.tv.utils.StringUtil;
 
@@ -17,7 +18,7 @@ public class LandPlayModePopupView extends BaseLandPopupView {
     private int playMode;
     private int index = -1;
 
-    private static final int[] MODES = new int[]{0, 1, 2, 3, 4};
+    private static final int[] MODES = new int[]{PlayMode.SEQUENCE, PlayMode.SINGLE, PlayMode.SHUFFLE, PlayMode.CYCLE, PlayMode.REVERSE};
 
     public LandPlayModePopupView(Context context, int playMode) {
         super(context);

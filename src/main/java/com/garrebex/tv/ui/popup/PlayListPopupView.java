@@ -98,10 +98,10 @@ public class PlayListPopupView extends BasePopupWindow {
      * gives 0 and up from 0 gives 4. An empty list does nothing.
      */
     private void performSelectByKey(boolean down){
-        int temp = PlayerController.getInstance().getMedias().size();
-        if(temp == 0) return;
+        int size = PlayerController.getInstance().getMedias().size();
+        if(size == 0) return;
         if(down){
-            if(tempPlayIndex == temp-1){
+            if(tempPlayIndex == size-1){
                 tempPlayIndex = 0;
             }
             else{
@@ -110,7 +110,7 @@ public class PlayListPopupView extends BasePopupWindow {
         }
         else{
             if(tempPlayIndex == 0){
-                tempPlayIndex = temp-1;
+                tempPlayIndex = size-1;
             }
             else{
                 tempPlayIndex -=1;

@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.garrebex.tv.logic.api.ApiService;
 import com.garrebex.tv.logic.player.PlayerController;
+import com.garrebex.tv.logic.player.consts.UICategory;
 import com.garrebex.tv.logic.player.entity.LyricEntity;
 import com.garrebex.tv.logic.player.entity.MediaInfo;
 import com.garrebex.tv.logic.player.entity.SLyricEntity;
@@ -316,11 +317,11 @@ public class MediaPlayerPresenter extends MVPPresenter<MediaPlayerModel, IMediaP
     private void refreshUICategory(MediaInfo mediaInfo) {
         if (mView != null && mView.get() != null) {
             if (mediaInfo.isBdVideo()) {
-                mView.get().refreshUICategory(2);
+                mView.get().refreshUICategory(UICategory.BD_VIDEO);
             } else if ("audio".equals(mediaInfo.getResolution())) {
-                mView.get().refreshUICategory(0);
+                mView.get().refreshUICategory(UICategory.AUDIO);
             } else {
-                mView.get().refreshUICategory(1);
+                mView.get().refreshUICategory(UICategory.EXO_VIDEO);
             }
         }
     }
