@@ -161,14 +161,14 @@ public class LyricParseHelper {
      * Parsers are created lazily and reused for every later file of that type, so they must keep
      * no per-file state. A null type throws at the switch.
      */
-    private synchronized LyricParser getLyricParser(String mediaMineType) {
-        LyricParser lyricParser = parserMaps.get(mediaMineType);
+    private synchronized LyricParser getLyricParser(String lyricFormat) {
+        LyricParser lyricParser = parserMaps.get(lyricFormat);
 
         if (lyricParser != null) {
             return lyricParser;
         }
 
-        switch (mediaMineType) {
+        switch (lyricFormat) {
             case LyricFormat.LRC:
                 lyricParser = new LrcLyricParser();
                 break;
@@ -182,7 +182,7 @@ public class LyricParseHelper {
                 lyricParser = new TxtLyricParser();
                 break;
         }
-        parserMaps.put(mediaMineType, lyricParser);
+        parserMaps.put(lyricFormat, lyricParser);
         return lyricParser;
     }
 

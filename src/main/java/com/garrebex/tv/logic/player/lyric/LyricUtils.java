@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 public class LyricUtils {
     private static final Pattern SRT_MATCHING = Pattern
             .compile("\\s*((?:(\\d+):)?(\\d+):(\\d+)(?:,(\\d+))?)\\s*-->\\s*((?:(\\d+):)?(\\d+):(\\d+)(?:,(\\d+))?)\\s*");
-    private static final Pattern LRC_MATCHING = Pattern.compile("^\\[\\d+:\\d\\d.\\d+]");
+    private static final Pattern LRC_MATCHING = Pattern.compile(LyricFormat.PATTERN_REGEX_START_TIME);
 
     private static final int MATCH_LINE_LIMIT = 5;
 
@@ -26,7 +26,7 @@ public class LyricUtils {
     public static List<String> readFile(File file, boolean isEncrypted) {
         List<String> sentences = null;
         try {
-            sentences = Files.readAllLines((file).toPath());
+            sentences = Files.readAllLines(file.toPath());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -56,11 +56,11 @@ public class LyricUtils {
 
     private static boolean isLrcMimeType(String line) {
         return LRC_MATCHING.matcher(line).find()
-                || line.startsWith("[ti:")
-                || line.startsWith("[ar:")
-                || line.startsWith("[al:")
-                || line.startsWith("[by:")
-                || line.startsWith("[offset:");
+                || line.startsWith(LyricFormat.LRC_PREFIX_TI)
+                || line.startsWith(LyricFormat.LRC_PREFIX_AR)
+                || line.startsWith(LyricFormat.LRC_PREFIX_AL)
+                || line.startsWith(LyricFormat.LRC_PREFIX_BY)
+                || line.startsWith(LyricFormat.LRC_PREFIX_OFFSET);
     }
 
     private static boolean isOfficialMimeType(String line) {
@@ -81,16 +81,16 @@ public class LyricUtils {
         List<String> linesToCheck = lines.subList(0, Math.min(lines.size(), MATCH_LINE_LIMIT));
         for (String line : linesToCheck) {
             if (isOfficialMimeType(line)) {
-                return "officialLrc";
+                return LyricFormat.OFFICIAL_LRC;
             }
             if (isSrtMimeType(line)) {
-                return "srt";
+                return LyricFormat.SRT;
             }
             if (isLrcMimeType(line)) {
-                return "lrc";
+                return LyricFormat.LRC;
             }
         }
-        return "txt";
+        return LyricFormat.TXT;
     }
 
 

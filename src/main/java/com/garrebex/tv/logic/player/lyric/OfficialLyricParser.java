@@ -31,51 +31,51 @@ public class OfficialLyricParser extends BaseLyricParser implements LyricParser 
      * tag off. It returns 0 when nothing matches.
      */
     private int isTitleTag(String line) {
-        if (line.startsWith("[cn:ti]")) return 7;
-        if (line.startsWith("[en:ti]")) return 7;
+        if (line.startsWith(LyricFormat.OFFICIAL_LRC_PREFIX_CN_TI)) return 7;
+        if (line.startsWith(LyricFormat.OFFICIAL_LRC_PREFIX_EN_TI)) return 7;
         return 0;
     }
 
     private int isAdTag(String line) {
-        if (line.startsWith("[cn:ad]")) return 7;
-        if (line.startsWith("[en:ad]")) return 7;
+        if (line.startsWith(LyricFormat.OFFICIAL_LRC_PREFIX_CN_AD)) return 7;
+        if (line.startsWith(LyricFormat.OFFICIAL_LRC_PREFIX_EN_AD)) return 7;
         return 0;
     }
 
     private int isAuthorTag(String line) {
-        if (line.startsWith("[cn:au]")) return 7;
-        if (line.startsWith("[en:au]")) return 7;
+        if (line.startsWith(LyricFormat.OFFICIAL_LRC_PREFIX_CN_AU)) return 7;
+        if (line.startsWith(LyricFormat.OFFICIAL_LRC_PREFIX_EN_AU)) return 7;
         return 0;
     }
 
     private int isPreamble(String line) {
-        if (line.startsWith("[cn:in]")) return 7;
-        if (line.startsWith("[en:in]")) return 7;
+        if (line.startsWith(LyricFormat.OFFICIAL_LRC_PREFIX_CN_IN)) return 7;
+        if (line.startsWith(LyricFormat.OFFICIAL_LRC_PREFIX_EN_IN)) return 7;
         return 0;
     }
 
     private int isContent(String line) {
-        if (line.startsWith("[cn:se]")) return 7;
-        if (line.startsWith("[en:se]")) return 7;
+        if (line.startsWith(LyricFormat.OFFICIAL_LRC_PREFIX_CN_SE)) return 7;
+        if (line.startsWith(LyricFormat.OFFICIAL_LRC_PREFIX_EN_SE)) return 7;
         return 0;
     }
 
     private int isTranslate(String line) {
-        if (line.startsWith("[trans]")) return 7;
+        if (line.startsWith(LyricFormat.OFFICIAL_LRC_PREFIX_TRANS)) return 7;
         return 0;
     }
 
     private int isKalaOk(String line) {
-        if (line.startsWith("[cn:ok]")) return 7;
-        if (line.startsWith("[en:ok]")) return 7;
+        if (line.startsWith(LyricFormat.OFFICIAL_LRC_PREFIX_CN_OK)) return 7;
+        if (line.startsWith(LyricFormat.OFFICIAL_LRC_PREFIX_EN_OK)) return 7;
         return 0;
     }
 
     private void parserLine(String line, List<SSentenceEntity> sentences) {
         // Empty lines and meta title or author lines add nothing.
         if (TextUtils.isEmpty(line)) return;
-        if (line.startsWith("[meta:au]")) return;
-        if (line.startsWith("[meta:ti]")) return;
+        if (line.startsWith(LyricFormat.OFFICIAL_LRC_PREFIX_META_AU)) return;
+        if (line.startsWith(LyricFormat.OFFICIAL_LRC_PREFIX_META_TI)) return;
 
         int typeLength;
         typeLength = isAdTag(line);
@@ -129,8 +129,8 @@ public class OfficialLyricParser extends BaseLyricParser implements LyricParser 
     private void parserTranslate(String line, List<SSentenceEntity> sentences) {
         if (sentences.size() <= 0) return;
         // The "." in the start pattern matches any character, not only a dot.
-        String startTag = matchContentByRegex(line, "^\\[\\d+:\\d\\d.\\d+]");
-        String endTag = matchContentByRegex(line, "<\\d+:\\d\\d.\\d\\d>$");
+        String startTag = matchContentByRegex(line, LyricFormat.PATTERN_REGEX_START_TIME);
+        String endTag = matchContentByRegex(line, LyricFormat.PATTERN_REGEX_END_TIME);
         // Both tags must be present, or the line is ignored. With "[00:12.34]Hola<00:15.67>" the
         // translation is "Hola".
         if (startTag.length() > 1 && endTag.length() > 1) {
@@ -142,8 +142,8 @@ public class OfficialLyricParser extends BaseLyricParser implements LyricParser 
      * Adds a sentence whose start and end times come from the leading and trailing time tags.
      */
     private void parserCommonSentence(String line, List<SSentenceEntity> sentences, String tagType) {
-        String startTag = matchContentByRegex(line, "^\\[\\d+:\\d\\d.\\d+]");
-        String endTag = matchContentByRegex(line, "<\\d+:\\d\\d.\\d\\d>$");
+        String startTag = matchContentByRegex(line, LyricFormat.PATTERN_REGEX_START_TIME);
+        String endTag = matchContentByRegex(line, LyricFormat.PATTERN_REGEX_END_TIME);
 
         // Lines missing either time tag are dropped. Head and tail are parsed from the tag text
         // without its brackets.

@@ -47,7 +47,7 @@ public class TxtLyricParser extends BaseLyricParser implements LyricParser {
     private boolean addSentence(String line, List<SSentenceEntity> sentences) {
         // A line with a leading time tag starts a timed sentence and also sets the previous
         // sentence's tail to the same time.
-        String startTag = matchContentByRegex(line, "^\\[\\d+:\\d\\d.\\d+]");
+        String startTag = matchContentByRegex(line, LyricFormat.PATTERN_REGEX_START_TIME);
         if (startTag.length() > 1) {
             int head = calculateTime2Mills(startTag.substring(1, startTag.length() - 1));
             if (sentences.size() > 0) {
