@@ -55,8 +55,7 @@ public class WebSocketClient {
         try {
             AssetManager assetManager = mContext.getAssets();
             InputStream inputStream = assetManager.open(cert);
-            String tag = "buildClient";
-            NLogger.d(TAG, tag, clientId, username, agent, pingInterval, version);
+            NLogger.d(TAG, "buildClient", clientId, username, agent, pingInterval, version);
             WebSocketClientFactory webSocketClientFactory = new WebSocketClientFactory(clientId, username, password, agent, pingInterval, version,  inputStream);
             IO.Options options = new IO.Options();
             options.webSocketFactory = webSocketClientFactory;
@@ -181,9 +180,7 @@ public class WebSocketClient {
      */
     private void registerSocketListener() {
         mSocket.on(Socket.EVENT_CONNECT, args -> {
-            String string;
-            string = "成功连接：" + UtDateFormat.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") + " " + "状态：" + mSocket.connected();
-            NLogger.d(TAG, string);
+            NLogger.d(TAG, "成功连接：" + UtDateFormat.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") + " " + "状态：" + mSocket.connected());
             if (mCallback != null) {
                 mCallback.onConnected();
             }
@@ -192,9 +189,7 @@ public class WebSocketClient {
         });
 
         mSocket.on(Socket.EVENT_DISCONNECT, args -> {
-            String string;
-            string = "连接断开：" + UtDateFormat.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") + " " + "状态：" + mSocket.connected();
-            NLogger.d(TAG, string);
+            NLogger.d(TAG, "连接断开：" + UtDateFormat.formatDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") + " " + "状态：" + mSocket.connected());
             if (mCallback != null) {
                 mCallback.onDisconnected();
             }
@@ -207,21 +202,20 @@ public class WebSocketClient {
 
         mSocket.on(Socket.EVENT_CONNECT_ERROR, args -> {
             String error = "";
-            Object object;
             // Assumes at least one argument. A payload of any other type leaves the error message
             // empty.
             if (args[0] instanceof SocketIOException) {
-                object = (SocketIOException) args[0];
-                ((SocketIOException) object).printStackTrace();
-                error = ((SocketIOException) object).getMessage();
+                SocketIOException exception = (SocketIOException) args[0];
+                exception.printStackTrace();
+                error = exception.getMessage();
             } else if (args[0] instanceof EngineIOException) {
-                object = (EngineIOException) args[0];
-                ((EngineIOException) object).printStackTrace();
-                error = ((EngineIOException) object).code + "，" + ((EngineIOException) object).transport;
+                EngineIOException exception = (EngineIOException) args[0];
+                exception.printStackTrace();
+                error = exception.code + "，" + exception.transport;
             } else if (args[0] instanceof Exception) {
-                object = (Exception) args[0];
-                ((Exception) object).printStackTrace();
-                error = ((Exception) object).getMessage();
+                Exception exception = (Exception) args[0];
+                exception.printStackTrace();
+                error = exception.getMessage();
             }
             NLogger.d(TAG, "连接错误：" + error);
             if (mCallback != null) {

@@ -24,13 +24,13 @@ public class HttpHeadInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request oldRequest = chain.request();
         // 添加新的参数,其实用处不大，主要还是添加到新的Request对象方便
-        HttpUrl authorizedUrlBuilder = oldRequest.url()
+        HttpUrl authorizedUrl = oldRequest.url()
                 .newBuilder()
                 .build();
 
         // 新的请求信息
         Request.Builder builder = oldRequest.newBuilder()
-                .url(authorizedUrlBuilder);
+                .url(authorizedUrl);
         builder.addHeader("Accept", ACCEPT);
         builder.addHeader("module", "CoreService");
 
