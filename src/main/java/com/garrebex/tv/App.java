@@ -16,7 +16,7 @@ import org.xutils.x;
 
 public class App extends Application
 {
-	private static Context mContext;
+	private static Context sContext;
 
 	@Override
 	protected void attachBaseContext(Context base)
@@ -32,8 +32,8 @@ public class App extends Application
 	public void onCreate()
 	{
 		super.onCreate();
-		// Set before initPlugin, which hands mContext to the pusher and the player.
-		mContext = getApplicationContext();
+		// Set before initPlugin, which hands sContext to the pusher and the player.
+		sContext = getApplicationContext();
 
 		// 初始化MMKV
 		MMKV.initialize(this);
@@ -45,7 +45,7 @@ public class App extends Application
 
 	/**
 	 * Does nothing until "isPrivateAgree" is stored as true. A later call, after consent, must
-	 * come after onCreate, because mContext stays null until then.
+	 * come after onCreate, because sContext stays null until then.
 	 */
 	public static void initPlugin()
 	{
@@ -53,12 +53,12 @@ public class App extends Application
 		if(MMKVUtil.getInstance().decodeBool("isPrivateAgree", false))
 		{
 			//TV推送服务
-			TVPusherManager.init(mContext);
+			TVPusherManager.init(sContext);
 			TVPusherManager.getInstance().build();
 			//DLNA服务初始化，单例模式
 			DLNAMediaRender.getInstance();
 			//播放器初始化
-			PlayerController.init(mContext);
+			PlayerController.init(sContext);
 		}
 	}
 

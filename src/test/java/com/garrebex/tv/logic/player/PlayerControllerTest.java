@@ -115,7 +115,7 @@ public class PlayerControllerTest {
         // test's clock, and another test may have set its own listener on the renderer, so each
         // test starts them anew.
         for (Field field : new Field[]{PlayerController.class.getDeclaredField("sInstance"),
-                PlayerProxyServer.class.getDeclaredField("mPlayerProxyServer")}) {
+                PlayerProxyServer.class.getDeclaredField("sInstance")}) {
             field.setAccessible(true);
             field.set(null, null);
         }

@@ -31,7 +31,7 @@ public class PlayerProxyServer {
     /**
      * 代理服务
      */
-    private static volatile PlayerProxyServer mPlayerProxyServer;
+    private static volatile PlayerProxyServer sInstance;
 
     /**
      * 监听
@@ -114,10 +114,10 @@ public class PlayerProxyServer {
     public static void init(Context context) {
         // Double-checked locking on a volatile field. Only the application context is kept, so no
         // Activity is held. Calls after the first are ignored.
-        if (mPlayerProxyServer == null) {
+        if (sInstance == null) {
             synchronized (PlayerProxyServer.class) {
-                if (mPlayerProxyServer == null) {
-                    mPlayerProxyServer = new PlayerProxyServer(context.getApplicationContext());
+                if (sInstance == null) {
+                    sInstance = new PlayerProxyServer(context.getApplicationContext());
                 }
             }
         }
@@ -129,10 +129,10 @@ public class PlayerProxyServer {
     public static PlayerProxyServer getPlayerProxy() {
         // Throws instead of creating the proxy lazily, because creation needs a Context; init must
         // run first.
-        if (mPlayerProxyServer == null) {
+        if (sInstance == null) {
             throw new NullPointerException("please init player proxy");
         }
-        return mPlayerProxyServer;
+        return sInstance;
     }
 
     /**
@@ -351,7 +351,7 @@ public class PlayerProxyServer {
             player.release();
         }
         mPlayers.clear();
-        mPlayerProxyServer = null;
+        sInstance = null;
 
     }
 
