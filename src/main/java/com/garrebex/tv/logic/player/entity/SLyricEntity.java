@@ -14,7 +14,7 @@ public class SLyricEntity {
     private long audioId;
     private List<SSentenceEntity> sentences;
     private String filePath;
-    private int mineType;
+    private int mimeType;
 
     public long getUid() {
         return uid;
@@ -48,11 +48,11 @@ public class SLyricEntity {
         this.filePath = filePath;
     }
 
-    public int getMineType() {
-        return mineType;
+    public int getMimeType() {
+        return mimeType;
     }
 
-    public void setMineType(int mineType) {
-        this.mineType = mineType;
+    public void setMimeType(int mimeType) {
+        this.mimeType = mimeType;
     }
 }
