@@ -170,13 +170,13 @@ public class PlayerController {
 
     private void parseCustomProtocol(String custom, String link) {
         try {
-            SPProtocolEntity spPlayEntity = GsonUtils.fromJson(custom, SPProtocolEntity.class);
-            if (spPlayEntity == null || TextUtils.isEmpty(spPlayEntity.getCmd())) {
+            SPProtocolEntity spProtocolEntity = GsonUtils.fromJson(custom, SPProtocolEntity.class);
+            if (spProtocolEntity == null || TextUtils.isEmpty(spProtocolEntity.getCmd())) {
                 //参数错误
                 ToastUtils.showShort(R.string.ps_parameter_error);
                 return;
             }
-            parseCmd(spPlayEntity, link);
+            parseCmd(spProtocolEntity, link);
         } catch (Exception e) {
             LogUtils.e(TAG, "解析数据错误", e.getMessage());
             ToastUtils.showShort(R.string.ps_parameter_error);
@@ -185,20 +185,20 @@ public class PlayerController {
 
     }
 
-    private void parseCmd(SPProtocolEntity spPlayEntity, String link) {
-        String cmd = spPlayEntity.getCmd();
+    private void parseCmd(SPProtocolEntity spProtocolEntity, String link) {
+        String cmd = spProtocolEntity.getCmd();
         switch (cmd) {
             case "list":
-                parseCmdList(spPlayEntity.getData(), link);
+                parseCmdList(spProtocolEntity.getData(), link);
                 break;
             case "switch":
-                parseCmdSwitch(spPlayEntity.getData());
+                parseCmdSwitch(spProtocolEntity.getData());
                 break;
             case "speed":
-                parseCmdSpeed(spPlayEntity.getData());
+                parseCmdSpeed(spProtocolEntity.getData());
                 break;
             case "mode":
-                parseCmdMode(spPlayEntity.getData());
+                parseCmdMode(spProtocolEntity.getData());
                 break;
         }
     }

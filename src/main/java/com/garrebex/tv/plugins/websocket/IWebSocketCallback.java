@@ -24,9 +24,9 @@ public interface IWebSocketCallback {
 
     /**
      * 连接失败
-     * @param throwable
+     * @param error
      */
-    default void onConnectError(String throwable) {}
+    default void onConnectError(String error) {}
 
 
     /**

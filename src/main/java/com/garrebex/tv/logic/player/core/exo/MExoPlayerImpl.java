@@ -65,7 +65,7 @@ public final class MExoPlayerImpl implements MPlayer {
 
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                long st = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 NLogger.d(TAG, "onPlaybackStateChanged playbackState: " + playbackState);
 
                 this.playbackState = playbackState;
@@ -80,7 +80,7 @@ public final class MExoPlayerImpl implements MPlayer {
                     case ExoPlayer.STATE_READY:
                         break;
                     case ExoPlayer.STATE_ENDED:
-                        long endPlayDiff = System.currentTimeMillis() - st;
+                        long endPlayDiff = System.currentTimeMillis() - startTime;
                         if (endPlayDiff > 5000) {
                             NLogger.e(TAG, "播放器出现问题了，下一首播放间隔相差", endPlayDiff);
                         }
