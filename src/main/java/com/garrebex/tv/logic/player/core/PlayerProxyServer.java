@@ -20,18 +20,18 @@ public class PlayerProxyServer {
 
     /**
      * Marker for setPlayer's argument. It enforces nothing, so the key must still be
-     * EXO_PLAYER_KEY or APASS_PLAYER_KEY.
+     * EXO_PLAYER_KEY or APAAS_PLAYER_KEY.
      */
     public @interface PlayerKey {
     }
 
     public static final String EXO_PLAYER_KEY = "exo"; // EXOPLAYER 播放器
-    public static final String APASS_PLAYER_KEY = "apass";  // APASS 播放器
+    public static final String APAAS_PLAYER_KEY = "apass";  // APAAS 播放器
     private static final String TAG = "PlayerProxyServer";
     /**
      * 代理服务
      */
-    private static volatile PlayerProxyServer mPlayerProxyServer;
+    private static volatile PlayerProxyServer sInstance;
 
     /**
      * 监听
@@ -81,7 +81,7 @@ public class PlayerProxyServer {
             }
         }));
 
-        mPlayers.put(APASS_PLAYER_KEY, PlayerFactory.createMAPassPlayer(
+        mPlayers.put(APAAS_PLAYER_KEY, PlayerFactory.createMAPaasPlayer(
                 context,
                 new MPlayer.IMPlayerListener() {
                     @Override
@@ -114,10 +114,10 @@ public class PlayerProxyServer {
     public static void init(Context context) {
         // Double-checked locking on a volatile field. Only the application context is kept, so no
         // Activity is held. Calls after the first are ignored.
-        if (mPlayerProxyServer == null) {
+        if (sInstance == null) {
             synchronized (PlayerProxyServer.class) {
-                if (mPlayerProxyServer == null) {
-                    mPlayerProxyServer = new PlayerProxyServer(context.getApplicationContext());
+                if (sInstance == null) {
+                    sInstance = new PlayerProxyServer(context.getApplicationContext());
                 }
             }
         }
@@ -129,10 +129,10 @@ public class PlayerProxyServer {
     public static PlayerProxyServer getPlayerProxy() {
         // Throws instead of creating the proxy lazily, because creation needs a Context; init must
         // run first.
-        if (mPlayerProxyServer == null) {
+        if (sInstance == null) {
             throw new NullPointerException("please init player proxy");
         }
-        return mPlayerProxyServer;
+        return sInstance;
     }
 
     /**
@@ -155,7 +155,7 @@ public class PlayerProxyServer {
     }
 
     public ApaasMediaPlayer getBDPlayer() {
-        MAPaasPlayerImpl impl = (MAPaasPlayerImpl) mPlayers.get(APASS_PLAYER_KEY);
+        MAPaasPlayerImpl impl = (MAPaasPlayerImpl) mPlayers.get(APAAS_PLAYER_KEY);
         if (impl != null) {
             return impl.getPlayer();
         }
@@ -351,7 +351,7 @@ public class PlayerProxyServer {
             player.release();
         }
         mPlayers.clear();
-        mPlayerProxyServer = null;
+        sInstance = null;
 
     }
 
